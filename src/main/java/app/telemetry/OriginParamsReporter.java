@@ -1,0 +1,27 @@
+package app.telemetry;
+
+import java.util.HashMap;
+
+import app.logging.LogUtil;
+
+public final class OriginParamsReporter implements DataListener {
+   @Override
+   public final void onData(Object data) {
+      ((OriginInfo)data).getClass();
+      HashMap params = new HashMap();
+      params.put("fl.origin.attribute.version", null);
+      // Caps origin parameters at 10; beyond that the map is replaced by a single entry holding
+      // the original count, for example 12 becomes "12".
+      if(params.size() > 10) {
+         int size = params.size();
+         LogUtil.log(2, "MaxOriginParams exceeded: " + size);
+         params.clear();
+         params.put("fl.parameter.limit.exceeded", String.valueOf(size));
+      }
+
+      OriginAttributesPayload payload = new OriginAttributesPayload(params);
+      // The report is built with 1 as its second argument and handed to the shared dispatcher.
+      PayloadReport report = new PayloadReport(payload, 1);
+      ReportDispatcher.getInstance().dispatch(report);
+   }
+}

@@ -1,0 +1,86 @@
+package app.telemetry;
+
+import android.content.SharedPreferences;
+
+import app.core.AppContext;
+
+public final class PrefsStore {
+   /**
+    * All keys are stored with the "com.flurry.sdk." prefix in one preferences file; readers must
+    * use the same prefix.
+    */
+   public static void putInt(String key, int value) {
+      try {
+         SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit();
+         editor.putInt("com.flurry.sdk.".concat(key), value);
+         // apply writes asynchronously, so a crash right after may lose the value; any failure,
+         // including a missing context, is swallowed.
+         editor.apply();
+      } catch (Throwable e) {
+         ;
+      }
+
+   }
+
+   public static void putLong(String key, long value) {
+      try {
+         SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit();
+         editor.putLong("com.flurry.sdk.".concat(key), value);
+         editor.apply();
+      } catch (Throwable e) {
+         ;
+      }
+
+   }
+
+   public static void putString(String key, String value) {
+      try {
+         SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit();
+         editor.putString("com.flurry.sdk.".concat(key), value);
+         editor.apply();
+      } catch (Throwable e) {
+         ;
+      }
+
+   }
+
+   /**
+    * Returns defaultValue on any failure, for example a missing context or a stored value of
+    * another type, as well as when the key is absent.
+    */
+   public static int getInt2(String key, int defaultValue) {
+      try {
+         return AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).getInt("com.flurry.sdk.".concat(key), defaultValue);
+      } catch (Throwable e) {
+         return defaultValue;
+      }
+   }
+
+   public static long getLong2(String key, long defaultValue) {
+      try {
+         return AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).getLong("com.flurry.sdk.".concat(key), defaultValue);
+      } catch (Throwable e) {
+         return defaultValue;
+      }
+   }
+
+   public static String getString2(String key, String defaultValue) {
+      try {
+         return AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).getString("com.flurry.sdk.".concat(key), defaultValue);
+      } catch (Throwable e) {
+         return defaultValue;
+      }
+   }
+
+   /**
+    * Removing a key that was never written has no effect.
+    */
+   public static void remove2(String key) {
+      try {
+         AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit().remove("com.flurry.sdk.".concat(key)).apply();
+      } catch (Throwable e) {
+         ;
+      }
+
+   }
+}

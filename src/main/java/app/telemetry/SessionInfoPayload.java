@@ -1,0 +1,32 @@
+package app.telemetry;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SessionInfoPayload extends JsonPayload {
+   public final long sessionId;
+   public final long startTime;
+   public final long elapsedMillis;
+   public final int flag;
+
+   public SessionInfoPayload(long sessionId, long startTime, long elapsedMillis, int flag) {
+      this.sessionId = sessionId;
+      this.startTime = startTime;
+      this.elapsedMillis = elapsedMillis;
+      this.flag = flag;
+   }
+
+   @Override
+   public final JSONObject toJson() throws JSONException {
+      JSONObject json = super.toJson();
+      json.put("fl.session.id", this.sessionId);
+      json.put("fl.session.elapsed.start.time", this.startTime);
+      // The end time is only reported once it is not before the start time.
+      if(this.elapsedMillis >= this.startTime) {
+         json.put("fl.session.elapsed.end.time", this.elapsedMillis);
+      }
+
+      json.put("fl.session.id.current.state", this.flag);
+      return json;
+   }
+}

@@ -1,0 +1,200 @@
+package com.brameria.dev.ttdownloader
+
+import actions.ShareClickHandler
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.room.e_2
+import androidx.viewbinding.ViewBinding
+import com.bumptech.glide.Glide
+import com.brameria.dev.library.base.BaseActivity
+import com.brameria.dev.ttdownloader.bean.MusicBean
+import com.brameria.dev.ttdownloader.bean.VideoBean
+import com.brameria.dev.ttdownloader.databinding.ActivityPlayerBinding
+import com.brameria.dev.ttdownloader.dialog.ConfirmDialog
+import com.brameria.dev.ttdownloader.viewmodel.PlayerModel
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils
+import handlers.CopyClickHandler
+import handlers.PaperClickHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.Logger
+import player.PlayerManager
+import popup.PopupSettings
+import views.gone
+import views.show
+
+/**
+ * Player screen for a downloaded item. type, url and sourceId come from the launching intent,
+ * while video and music are loaded afterwards from the view model by sourceId.
+ */
+class PlayerActivity : BaseActivity<PlayerModel, ActivityPlayerBinding>() {
+
+    private var orientationUtils: OrientationUtils? = null
+
+    companion object {
+        private const val DEFAULT_TYPE = 0
+    }
+
+    var type = DEFAULT_TYPE
+    var video: VideoBean? = null
+    var music: MusicBean? = null
+    var sourceId: String = ""
+
+    var url: String = ""
+
+    override fun getLayoutId(): Int = R.layout.activity_player
+
+    /**
+     * When screenType is 0 the first back press only toggles the fullscreen button; a later press
+     * detaches callbacks and releases every player before closing.
+     */
+    override fun onBackPressed() {
+        // Throws if back arrives before initData has created orientationUtils.
+        if (orientationUtils!!.screenType == 0) {
+            binding.videoPlayer.fullscreenButton.performClick()
+            return
+        }
+        // The callback is cleared before releaseAll so player events fired during release reach no
+        // listener.
+        binding.videoPlayer.setVideoAllCallBack(null)
+        PlayerManager.releaseAll()
+        closePage()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        orientationUtils?.releaseListener()
+        binding.videoPlayer.setVideoAllCallBack(null)
+        PlayerManager.releaseAll()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        binding.videoPlayer.onVideoPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.videoPlayer.onVideoResume()
+    }
+
+    /**
+     * video and music are filled in asynchronously, so the button handlers set up below can run
+     * while they are still null.
+     */
+    override fun initData() {
+        lifecycleScope.launch(Dispatchers.Main) {
+            video = viewModel.getVideo(sourceId)
+            music = viewModel.getMusic(sourceId)
+        }
+        Logger.debug("play url $url")
+        // Type 1 shows the music button and the animation instead of the paper button and a
+        // thumbnail; any other value is treated as video.
+        if (type == 1) {
+            binding.videoPlayer.paperButton.gone()
+            binding.videoPlayer.musicButton.show()
+            binding.animView.show()
+            binding.animView.d()
+        } else {
+            binding.videoPlayer.paperButton.show()
+            binding.videoPlayer.musicButton.gone()
+            binding.animView.gone()
+            binding.animView.cancelAnimation()
+            val thumbImageView = ImageView(this)
+            thumbImageView.scaleType = ImageView.ScaleType.CENTER_CROP
+            // The thumbnail is loaded from the same url that is played.
+            Glide.with(this).load(url).into(thumbImageView)
+            binding.videoPlayer.thumbImageView = thumbImageView
+        }
+        binding.videoPlayer.setIsTouchWiget(true)
+        binding.videoPlayer.setNeedLockFull(true)
+        binding.videoPlayer.setIfCurrentIsFullscreen(false)
+        orientationUtils = OrientationUtils(this, binding.videoPlayer)
+        // Rotates by click only when isLand is not 1, then always opens the window fullscreen.
+        binding.videoPlayer.fullscreenButton.setOnClickListener {
+            if (orientationUtils!!.isLand != 1) {
+                orientationUtils!!.resolveByClick()
+            }
+            binding.videoPlayer.startWindowFullscreen(this, true, true)
+        }
+        binding.videoPlayer.backButton.setOnClickListener {
+            onBackPressed()
+        }
+        binding.videoPlayer.copyButton.setOnClickListener(CopyClickHandler(this, 0))
+        binding.videoPlayer.paperButton.setOnClickListener(PaperClickHandler(this, 1))
+        binding.videoPlayer.musicButton.setOnClickListener {
+            showConfirmDialog(DownloadMusicAction(this))
+        }
+        binding.videoPlayer.shareButton.setOnClickListener(ShareClickHandler(this, 1))
+        // This UI state listener is registered before setUp and startPlayLogic, so it is in place
+        // when playback starts.
+        binding.videoPlayer.setGSYStateUiListener(e_2(1))
+        binding.videoPlayer.setUp(url, false, "")
+        binding.videoPlayer.startPlayLogic()
+    }
+
+    override fun initWindowParams() {
+        com.gyf.immersionbar.f_2.k(this).apply {
+            z.n = 0
+            z.x = false
+        }.e()
+        // A missing extra becomes the text "null" through string templating, not an empty string.
+        intent?.let {
+            url = "${it.getStringExtra(IntentFactory.KEY_URL)}"
+            type = it.getIntExtra(IntentFactory.KEY_TYPE, DEFAULT_TYPE)
+            sourceId = "${it.getStringExtra(IntentFactory.KEY_SOURCE_ID)}"
+        }
+    }
+
+    override fun bindView(view: View): ViewBinding = ActivityPlayerBinding.bind(view)
+
+    /**
+     * The action runs on confirm and the dialog is dismissed after it.
+     */
+    fun showConfirmDialog(noPermAction: () -> Unit) {
+        ConfirmDialog(this, 0, object : ConfirmDialog.OnConfirmListener {
+            override fun onConfirm(popup: ConfirmDialog) {
+                noPermAction()
+                popup.dismiss()
+            }
+        }).also {
+            it.n = PopupSettings().apply {
+                autoDismiss = true
+                hasShadowBg = false
+                isDarkTheme = true
+                popupAnimation = 1
+            }
+        }.show()
+    }
+
+    object IntentFactory {
+        const val KEY_TYPE = "type"
+        const val KEY_URL = "url"
+        const val KEY_SOURCE_ID = "sourceId"
+
+        /**
+         * Keys must match the ones read in initWindowParams.
+         */
+        fun newIntent(
+            context: FragmentActivity,
+            url: String,
+            type: Int,
+            sourceId: String,
+        ): Intent {
+            return Intent(context, PlayerActivity::class.java).apply {
+                putExtra(
+                    KEY_URL,
+                    url,
+                )
+                putExtra(
+                    KEY_TYPE,
+                    type,
+                )
+                putExtra(KEY_SOURCE_ID, sourceId)
+            }
+        }
+    }
+}

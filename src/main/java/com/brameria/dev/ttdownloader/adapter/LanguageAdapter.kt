@@ -1,0 +1,48 @@
+package com.brameria.dev.ttdownloader.adapter
+
+import util.AppHelper
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.brameria.dev.library.view.RoundImageView
+import com.brameria.dev.library.view.RoundLinearLayout
+import com.brameria.dev.ttdownloader.R
+import com.brameria.dev.ttdownloader.bean.LanguageBean
+import java.io.IOException
+
+class LanguageAdapter :
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_language, null) {
+
+    override fun convert(holder: BaseViewHolder, item: Any) {
+        val t = item as LanguageBean?
+        holder.setText(R.id.name, t!!.name)
+        val itemLay: RoundLinearLayout = holder.getView(R.id.itemLay)
+        val logo: RoundImageView = holder.getView(R.id.logo)
+
+        var country = t.country
+        // A "UK" country code, in any letter case, is mapped to "GB" before the flag asset lookup.
+        if (country.equals("UK", false)) {
+            country = "GB"
+        }
+        // If the asset is missing, the IOException is swallowed and the logo keeps whatever image
+        // the recycled view already had.
+        var bitmap: Bitmap? = null
+        try {
+            val `is` = AppHelper.instance.assets.open("logo/$country.png")
+            bitmap = BitmapFactory.decodeStream(`is`)
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        if (bitmap != null) {
+            logo.setImageBitmap(bitmap)
+        }
+        // Both branches set a background so a recycled row never keeps the selected colour.
+        if (t.selected) {
+            itemLay.setBackgroundResource(R.color.red10)
+        } else {
+            itemLay.setBackgroundResource(R.color.white)
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.brameria.dev.ttdownloader.db
+
+import com.brameria.dev.ttdownloader.bean.DownloadTaskBean
+
+object DownloadTaskStore {
+
+
+    /**
+     * Upsert by id: reads first, then updates or inserts; the two steps are not one transaction.
+     */
+    @JvmStatic
+    fun save(result: DownloadTaskBean) {
+        val oldInfo = getById(result.id)
+        if (oldInfo != null) {
+            TTDatabase.instance.downloadTaskDao().update(result)
+        } else {
+            TTDatabase.instance.downloadTaskDao().insert(result)
+        }
+    }
+
+    @JvmStatic
+    fun getById(id: String): DownloadTaskBean? {
+        return TTDatabase.instance.downloadTaskDao().getById(id)
+    }
+}

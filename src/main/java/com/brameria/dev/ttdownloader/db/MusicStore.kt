@@ -1,0 +1,20 @@
+package com.brameria.dev.ttdownloader.db
+
+import com.brameria.dev.ttdownloader.bean.MusicBean
+
+object MusicStore {
+
+    /**
+     * Updates an existing row with the same id, otherwise inserts a new one.
+     */
+    @JvmStatic
+    fun save(bean: MusicBean){
+        val beanId = bean.id
+        val info = TTDatabase.instance.musicDao().getById(beanId)
+        if (info!=null){
+            TTDatabase.instance.musicDao().update(bean)
+        }else{
+            TTDatabase.instance.musicDao().insert(bean)
+        }
+    }
+}
