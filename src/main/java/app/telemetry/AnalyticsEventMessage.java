@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class AnalyticsEventMessage extends TelemetryMessage {
    public static final AtomicInteger instanceCounter = new AtomicInteger(0);
 
-   public AnalyticsEventMessage(AnalyticsEventData data) {
+   public AnalyticsEventMessage(TimedEvent data) {
       super(data);
    }
 

@@ -2,7 +2,7 @@ package app.telemetry;
 
 import java.util.HashMap;
 
-import app.logging.LogUtil;
+import logging.Logger;
 
 public final class OriginParamsReporter implements DataListener {
    @Override
@@ -14,7 +14,7 @@ public final class OriginParamsReporter implements DataListener {
       // the original count, for example 12 becomes "12".
       if(params.size() > 10) {
          int size = params.size();
-         LogUtil.log(2, "MaxOriginParams exceeded: " + size);
+         Logger.log(2, "MaxOriginParams exceeded: " + size);
          params.clear();
          params.put("fl.parameter.limit.exceeded", String.valueOf(size));
       }

@@ -2,7 +2,7 @@ package app.telemetry;
 
 import android.content.SharedPreferences;
 
-import app.core.AppContext;
+import com.brameria.dev.ttdownloader.MyApp;
 
 public final class PrefsStore {
    /**
@@ -11,7 +11,7 @@ public final class PrefsStore {
     */
    public static void putInt(String key, int value) {
       try {
-         SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit();
+         SharedPreferences.Editor editor = MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit();
          editor.putInt("com.flurry.sdk.".concat(key), value);
          // apply writes asynchronously, so a crash right after may lose the value; any failure,
          // including a missing context, is swallowed.
@@ -24,7 +24,7 @@ public final class PrefsStore {
 
    public static void putLong(String key, long value) {
       try {
-         SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit();
+         SharedPreferences.Editor editor = MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit();
          editor.putLong("com.flurry.sdk.".concat(key), value);
          editor.apply();
       } catch (Throwable e) {
@@ -35,7 +35,7 @@ public final class PrefsStore {
 
    public static void putString(String key, String value) {
       try {
-         SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit();
+         SharedPreferences.Editor editor = MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit();
          editor.putString("com.flurry.sdk.".concat(key), value);
          editor.apply();
       } catch (Throwable e) {
@@ -50,7 +50,7 @@ public final class PrefsStore {
     */
    public static int getInt2(String key, int defaultValue) {
       try {
-         return AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).getInt("com.flurry.sdk.".concat(key), defaultValue);
+         return MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).getInt("com.flurry.sdk.".concat(key), defaultValue);
       } catch (Throwable e) {
          return defaultValue;
       }
@@ -58,7 +58,7 @@ public final class PrefsStore {
 
    public static long getLong2(String key, long defaultValue) {
       try {
-         return AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).getLong("com.flurry.sdk.".concat(key), defaultValue);
+         return MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).getLong("com.flurry.sdk.".concat(key), defaultValue);
       } catch (Throwable e) {
          return defaultValue;
       }
@@ -66,7 +66,7 @@ public final class PrefsStore {
 
    public static String getString2(String key, String defaultValue) {
       try {
-         return AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).getString("com.flurry.sdk.".concat(key), defaultValue);
+         return MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).getString("com.flurry.sdk.".concat(key), defaultValue);
       } catch (Throwable e) {
          return defaultValue;
       }
@@ -77,7 +77,7 @@ public final class PrefsStore {
     */
    public static void remove2(String key) {
       try {
-         AppContext.context.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit().remove("com.flurry.sdk.".concat(key)).apply();
+         MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit().remove("com.flurry.sdk.".concat(key)).apply();
       } catch (Throwable e) {
          ;
       }

@@ -4,7 +4,7 @@ package app.telemetry;
  * Wraps session info data and reports it with the session-info message type.
  */
 public final class SessionInfoMessage extends TelemetryMessage {
-   public SessionInfoMessage(SessionInfoData data) {
+   public SessionInfoMessage(SessionInfoPayload data) {
       super(data);
    }
 

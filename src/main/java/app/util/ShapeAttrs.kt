@@ -131,7 +131,7 @@ fun <T> cancellableFor(continuation: Continuation<T>): CancellableContinuationIm
         var cancellable = continuation.claimReusableCancellableContinuation()
         // A claimed reusable continuation is kept only if its state resets. Otherwise a new one is
         // built.
-        if (cancellable == null || !cancellable.resetStateReusable()) {
+        if (cancellable === null || !cancellable.resetStateReusable()) {
             cancellable = null
         }
         return cancellable ?: CancellableContinuationImpl(continuation, 2)
@@ -174,15 +174,15 @@ fun <T> createLazy(mode: Int, initializer: () -> T): Lazy<T> {
     // 1 selects synchronized, 2 safe publication, 3 unsafe. Any value above 3 throws
     // NoWhenBranchMatchedException.
     return when (mode - 1) {
-        0 -> SynchronizedLazyImpl(initializer)
-        1 -> SafePublicationLazyImpl(initializer)
+        0 -> lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
+        1 -> lazy(LazyThreadSafetyMode.PUBLICATION, initializer)
         2 -> UnsafeLazyImpl(initializer)
         else -> throw NoWhenBranchMatchedException()
     }
 }
 
-fun <T> synchronizedLazy(initializer: () -> T): SynchronizedLazyImpl<T> =
-    SynchronizedLazyImpl(initializer)
+fun <T> synchronizedLazy(initializer: () -> T): Lazy<T> =
+    lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
 
 /**
  * Takes the task state once and resumes with a failure or success built from it. When cancelled is
@@ -214,7 +214,7 @@ fun <R> resumeFromOutcome(
             uCont.continuation.resumeWith(result)
         } finally {
             // Restoring is skipped when the undispatched completion still holds the context.
-            if (undispatched == null || undispatched.clearThreadContext()) {
+            if (undispatched === null || undispatched.clearThreadContext()) {
                 restoreThreadContext(context, oldValue)
             }
         }

@@ -1,15 +1,15 @@
 package app.net.connection
 
-import b5.a_2
+import okhttp3.internal.concurrent.Task
 import app.net.connection.i_2
 import app.net.connection.k_2
 
-class ConnectionCleanupTask(val pool: k_2, name: String) : a_2(name, true) {
+class ConnectionCleanupTask(val pool: k_2, name: String) : Task(name, true) {
     /**
      * Returns 0 after closing one connection, the wait until the longest-idle connection reaches
      * pool.a, pool.a when all are in use, or -1 when the pool is empty.
      */
-    override fun a(): Long {
+    override fun runOnce(): Long {
         val now = System.nanoTime()
         var inUseConnectionCount = 0
         var idleConnectionCount = 0
@@ -66,7 +66,7 @@ class ConnectionCleanupTask(val pool: k_2, name: String) : a_2(name, true) {
                     }
 
                     if (pool.d.isEmpty()) {
-                        pool.b.a()
+                        pool.b.cancelAll()
                     }
                     return 0
                 }

@@ -8,6 +8,6 @@ class PeerCertificatesProvider(val connection: i_2) :
     override fun invoke(): List<X509Certificate> {
         val unverifiedHandshake = connection.d_4
         // Throws if d_4 is null or any certificate in it is not an X509Certificate.
-        return unverifiedHandshake!!.a().map { it as X509Certificate }
+        return unverifiedHandshake!!.peerCertificates.map { it as X509Certificate }
     }
 }

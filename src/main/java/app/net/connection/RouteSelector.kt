@@ -1,21 +1,21 @@
 package app.net.connection
 
-import c.f_2
-import app.net.connection.e_2
-import y4.a_2
-import y4.d_2
-import y4.f0_2
-import y4.o_2
+import okhttp3.internal.connection.RouteDatabase
+import okhttp3.internal.connection.RealCall
+import okhttp3.Address
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.Route
 import java.net.InetSocketAddress
 import java.net.Proxy
 
 class RouteSelector(
-    val address: a_2,
-    val routeDatabase: f_2,
-    call: e_2,
-    val eventListener: o_2
+    val address: Address,
+    val routeDatabase: RouteDatabase,
+    call: RealCall,
+    val eventListener: EventListener
 ) {
-    val call: d_2 = call
+    val call: Call = call
 
     /* State for negotiating the next proxy to use. */
     var proxies: List<Proxy> = emptyList()
@@ -25,15 +25,15 @@ class RouteSelector(
     var inetSocketAddresses = emptyList<InetSocketAddress>()
 
     /* State for negotiating failed routes */
-    val postponedRoutes: MutableList<f0_2> = mutableListOf()
+    val postponedRoutes: MutableList<Route> = mutableListOf()
 
     /**
      * True while untried proxies remain or postponed routes are waiting.
      */
     fun hasNextRoute() = nextProxyIndex < proxies.size || postponedRoutes.isNotEmpty()
 
-    class RouteGroup(routes: ArrayList<f0_2>) {
-        val routes: List<f0_2> = routes
+    class RouteGroup(routes: ArrayList<Route>) {
+        val routes: List<Route> = routes
         var nextSocketIndex = 0
 
         // Stays true until nextSocketIndex reaches routes.size.
@@ -41,9 +41,9 @@ class RouteSelector(
     }
 
     init {
-        val url = address.a
+        val url = address.url
         // The proxy list is built once, at construction.
-        this.proxies = ProxySelection(this, address.j, url)()
+        this.proxies = ProxySelection(this, address.proxy, url)()
         this.nextProxyIndex = 0
     }
 }

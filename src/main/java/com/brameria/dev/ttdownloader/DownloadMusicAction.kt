@@ -1,6 +1,6 @@
 package com.brameria.dev.ttdownloader
 
-import download.MusicDownloader
+import util.MusicSaver
 
 /**
  * Throws if pressed before the music lookup in PlayerActivity.initData has completed, or if it
@@ -8,6 +8,6 @@ import download.MusicDownloader
  */
 class DownloadMusicAction(private val activity: PlayerActivity) : () -> Unit {
     override fun invoke() {
-        MusicDownloader.download(activity, activity.music!!)
+        MusicSaver.save(activity, activity.music!!)
     }
 }

@@ -21,10 +21,10 @@ import handlers.PaperClickHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import player.PlayerManager
+import com.blankj.utilcode.util.SPUtils
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import popup.PopupSettings
-import views.gone
-import views.show
+import util.ViewUtils
 
 /**
  * Player screen for a downloaded item. type, url and sourceId come from the launching intent,
@@ -60,15 +60,15 @@ class PlayerActivity : BaseActivity<PlayerModel, ActivityPlayerBinding>() {
         // The callback is cleared before releaseAll so player events fired during release reach no
         // listener.
         binding.videoPlayer.setVideoAllCallBack(null)
-        PlayerManager.releaseAll()
-        closePage()
+        GSYVideoManager.releaseAllVideos()
+        closeWithTransition()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         orientationUtils?.releaseListener()
         binding.videoPlayer.setVideoAllCallBack(null)
-        PlayerManager.releaseAll()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onPause() {
@@ -94,14 +94,14 @@ class PlayerActivity : BaseActivity<PlayerModel, ActivityPlayerBinding>() {
         // Type 1 shows the music button and the animation instead of the paper button and a
         // thumbnail; any other value is treated as video.
         if (type == 1) {
-            binding.videoPlayer.paperButton.gone()
-            binding.videoPlayer.musicButton.show()
-            binding.animView.show()
-            binding.animView.d()
+            ViewUtils.hide(binding.videoPlayer.paperButton)
+            ViewUtils.show(binding.videoPlayer.musicButton)
+            ViewUtils.show(binding.animView)
+            binding.animView.playAnimation()
         } else {
-            binding.videoPlayer.paperButton.show()
-            binding.videoPlayer.musicButton.gone()
-            binding.animView.gone()
+            ViewUtils.show(binding.videoPlayer.paperButton)
+            ViewUtils.hide(binding.videoPlayer.musicButton)
+            ViewUtils.hide(binding.animView)
             binding.animView.cancelAnimation()
             val thumbImageView = ImageView(this)
             thumbImageView.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -137,10 +137,10 @@ class PlayerActivity : BaseActivity<PlayerModel, ActivityPlayerBinding>() {
     }
 
     override fun initWindowParams() {
-        com.gyf.immersionbar.f_2.k(this).apply {
-            z.n = 0
-            z.x = false
-        }.e()
+        com.gyf.immersionbar.ImmersionBar.with(this).apply {
+            barParams.statusBarColor = 0
+            barParams.statusBarDarkFont = false
+        }.init()
         // A missing extra becomes the text "null" through string templating, not an empty string.
         intent?.let {
             url = "${it.getStringExtra(IntentFactory.KEY_URL)}"
@@ -152,12 +152,14 @@ class PlayerActivity : BaseActivity<PlayerModel, ActivityPlayerBinding>() {
     override fun bindView(view: View): ViewBinding = ActivityPlayerBinding.bind(view)
 
     /**
-     * The action runs on confirm and the dialog is dismissed after it.
+     * On confirm the action runs once WRITE_SETTINGS has been granted before ("permission_music"),
+     * else WriteSettingsPermissionAction asks for it; the dialog is dismissed after it.
      */
     fun showConfirmDialog(noPermAction: () -> Unit) {
-        ConfirmDialog(this, 0, object : ConfirmDialog.OnConfirmListener {
+        ConfirmDialog(this, 0, object : ConfirmDialog.ConfirmListener {
             override fun onConfirm(popup: ConfirmDialog) {
-                noPermAction()
+                if (SPUtils.getInstance().getBoolean("permission_music")) noPermAction()
+                else WriteSettingsPermissionAction(this@PlayerActivity)()
                 popup.dismiss()
             }
         }).also {

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.brameria.dev.library.R
 import com.gyf.immersionbar.OSUtils
-import com.gyf.immersionbar.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.lxj.xpopup.impl.LoadingPopupView
 import java.lang.reflect.ParameterizedType
 import org.simple.eventbus.EventBus
@@ -34,13 +34,17 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewBinding> : AppCompatActi
 
     abstract fun initData()
 
-    abstract fun initView()
+    open fun initView() {
+    }
 
 
-    abstract fun createBinding(
+    abstract fun bindView(
         rootView: View
     ): ViewBinding
 
+
+    open fun initWindowParams() {
+    }
 
     interface ActivityResultCallback {
         fun onResult()
@@ -61,22 +65,24 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewBinding> : AppCompatActi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // System bar setup
-        with(f_2.k(this)) {
-            z.n = 0
-            z.x = true
+        with(ImmersionBar.with(this)) {
+            barParams.statusBarColor = 0
+            barParams.statusBarDarkFont = true
             if (OSUtils.isMIUI6Later()) {
 
             } else if (OSUtils.isFlymeOS4Later()) {
 
             }
-            e()
+            init()
         }
+        // Subclasses read their intent and set up what initView and initData use.
+        initWindowParams()
 
         // With an id of 0 or less no content view is set, and reading rootView or binding throws
         // because they stay uninitialised.
         if (getLayoutId() > 0) {
             rootView = LayoutInflater.from(this).inflate(getLayoutId(), /* root = */ null)
-            binding = createBinding(rootView) as B
+            binding = bindView(rootView) as B
             setContentView(rootView)
         }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.brameria.dev.library.R
-import log.Logger
+import logging.Logger
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -26,12 +26,16 @@ abstract class BaseFragment<A : BaseActivity<*, *>, B : ViewBinding, VM : ViewMo
 
     abstract fun initView()
 
-    abstract fun initData()
+    open fun initData() {
+    }
 
     private var rootView: View? = null
-    abstract fun createBinding(
-        rootView: View
+    abstract fun bindView(
+        rootView: View?
     ): ViewBinding
+
+    open fun registerEvents() {
+    }
 
     /**
      * Null before onCreateView and after onDestroyView.
@@ -41,9 +45,9 @@ abstract class BaseFragment<A : BaseActivity<*, *>, B : ViewBinding, VM : ViewMo
     /**
      * Returns the host activity, null before onAttach and after onDetach.
      */
-    override fun getContext(): Context? = activity
+    override fun getContext(): Context? = mActivity
 
-    private var activity: A? = null
+    var mActivity: A? = null
 
     private var hasResumed = false
 
@@ -68,13 +72,13 @@ abstract class BaseFragment<A : BaseActivity<*, *>, B : ViewBinding, VM : ViewMo
 
     fun startWithTransition(intent: Intent?) {
         startActivity(intent)
-        activity?.overridePendingTransition(R.anim.open_right, R.anim.base_open)
+        mActivity?.overridePendingTransition(R.anim.open_right, R.anim.base_open)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // A is erased, so the cast checks only the BaseActivity bound; any other host throws here.
-        activity = requireActivity() as A
+        mActivity = requireActivity() as A
     }
 
     override fun onCreateView(
@@ -89,13 +93,14 @@ abstract class BaseFragment<A : BaseActivity<*, *>, B : ViewBinding, VM : ViewMo
             // view.
             try {
                 rootView = inflater.inflate(layoutId, container, false)
-                binding = createBinding(rootView!!) as B
+                binding = bindView(rootView!!) as B
                 // The result is not kept; the call only creates or fetches the ViewModel scoped to
                 // this fragment.
                 ViewModelProvider(this).get((javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[2] as Class<VM>)
                 // initData runs before initView.
                 initData()
                 initView()
+                registerEvents()
             } catch (e: Exception) {
                 Logger.e(" error ".plus(e))
                 return null
@@ -118,7 +123,7 @@ abstract class BaseFragment<A : BaseActivity<*, *>, B : ViewBinding, VM : ViewMo
 
     override fun onDetach() {
         super.onDetach()
-        activity = null
+        mActivity = null
     }
 
     override fun onResume() {
@@ -129,7 +134,7 @@ abstract class BaseFragment<A : BaseActivity<*, *>, B : ViewBinding, VM : ViewMo
             hasResumed = true
 
         } else {
-            activity?.lifecycle?.currentState
+            mActivity?.lifecycle?.currentState
         }
     }
 }

@@ -11,14 +11,14 @@ import com.brameria.dev.library.base.BaseFragment
  */
 class FragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
-    val fragments = ArrayList<BaseFragment>()
+    val fragments = ArrayList<BaseFragment<*, *, *>>()
 
     val titles = ArrayList<String>()
 
     /**
      * Adds to both lists together so each position maps to one fragment and one title.
      */
-    fun addFragment(fragment: BaseFragment, title: String) {
+    fun addFragment(fragment: BaseFragment<*, *, *>, title: String) {
         fragments.add(fragment)
         titles.add(title)
     }

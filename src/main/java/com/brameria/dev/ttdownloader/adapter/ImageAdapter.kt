@@ -39,8 +39,8 @@ class ImageAdapter(
         val imageUrl: String = imageUrls[position].photoUri
         val photoView = PhotoView(context)
         photoView.scaleType = ImageView.ScaleType.FIT_CENTER
-        Glide.c(context).f(context)
-            .j(imageUrl).w(photoView)
+        Glide.with(context)
+            .load(imageUrl).into(photoView)
         // The listener is read at click time, so it may be set or changed after the pages are
         // built.
         photoView.setOnClickListener {

@@ -1,6 +1,6 @@
 package com.brameria.dev.ttdownloader.adapter
 
-import util.AppHelper
+import com.brameria.dev.ttdownloader.MyApp
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -12,9 +12,9 @@ import com.brameria.dev.ttdownloader.bean.LanguageBean
 import java.io.IOException
 
 class LanguageAdapter :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_language, null) {
+    BaseQuickAdapter<LanguageBean, BaseViewHolder>(R.layout.item_language, null) {
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: LanguageBean) {
         val t = item as LanguageBean?
         holder.setText(R.id.name, t!!.name)
         val itemLay: RoundLinearLayout = holder.getView(R.id.itemLay)
@@ -29,7 +29,7 @@ class LanguageAdapter :
         // the recycled view already had.
         var bitmap: Bitmap? = null
         try {
-            val `is` = AppHelper.instance.assets.open("logo/$country.png")
+            val `is` = MyApp.instance.assets.open("logo/$country.png")
             bitmap = BitmapFactory.decodeStream(`is`)
         } catch (e: IOException) {
             e.printStackTrace()

@@ -27,7 +27,7 @@ class MusicAdapter :
         val progress = holder.getView<ProgressBar>(R.id.progress)
         val progressCount: TextView = holder.getView(R.id.progressCount)
 
-        Glide.with(userAvatar).j(t!!.musicCover).w(userAvatar)
+        Glide.with(userAvatar).load(t!!.musicCover).into(userAvatar)
         userName.text = t.musicName
         // A negative size is shown as "0B" rather than passed to the formatter, e.g. -1 gives
         // "0B".

@@ -22,7 +22,7 @@ class SetWallPhotoAdapter :
         val line: RoundLinearLayout = holder.getView(R.id.line)
         val cover: ImageView = holder.getView(R.id.cover)
 
-        Glide.with(cover).j(t!!.photoUri).w(cover)
+        Glide.with(cover).load(t!!.photoUri).into(cover)
         // The line view marks the checked photo; both branches set visibility because rows are
         // recycled.
         if (t.isCheck) {

@@ -22,8 +22,8 @@ class VideoAdapter :
         val progressLay: LinearLayout = holder.getView(R.id.progressLay)
         val progress: TextView = holder.getView(R.id.progress)
 
-        Glide.with(cover).j(t!!.cover).w(cover)
-        Glide.with(userAvatar).j(t.userAvatar).w(userAvatar)
+        Glide.with(cover).load(t!!.cover).into(cover)
+        Glide.with(userAvatar).load(t.userAvatar).into(userAvatar)
         userName.text = t.userName
         title.text = t.title
         // Visibility follows isDownloading on every bind, so a recycled row drops a stale progress

@@ -3,7 +3,7 @@ package com.brameria.dev.ttdownloader.db
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import app.AppContextHolder
+import com.brameria.dev.ttdownloader.MyApp
 import com.brameria.dev.ttdownloader.bean.DownloadTaskBean
 import com.brameria.dev.ttdownloader.bean.MusicBean
 import com.brameria.dev.ttdownloader.bean.PhotoBean
@@ -39,7 +39,7 @@ abstract class TTDatabase : RoomDatabase() {
          * and a version change drops all tables instead of migrating.
          */
         val database: TTDatabase = Room.databaseBuilder(
-            AppContextHolder.instance,
+            MyApp.instance,
             TTDatabase::class.java,
             "TT_db"
         )

@@ -4,8 +4,8 @@ import android.content.Context
 import com.brameria.dev.ttdownloader.R
 import com.brameria.dev.ttdownloader.databinding.DialogConfirmBinding
 import com.lxj.xpopup.core.BasePopupView
-import common.AppContextHolder
-import viewclick.click
+import com.brameria.dev.ttdownloader.MyApp
+import clickext.clickNoRepeat
 
 class ConfirmDialog(
     context: Context, val type: Int,
@@ -28,11 +28,11 @@ class ConfirmDialog(
             // defines it.
             when (type) {
                 0 -> {
-                    tips.text = AppContextHolder.instance.getString(R.string.toast_sure_set_music)
+                    tips.text = MyApp.instance.getString(R.string.toast_sure_set_music)
                 }
 
                 1 -> {
-                    tips.text = AppContextHolder.instance.getString(R.string.tips_delete)
+                    tips.text = MyApp.instance.getString(R.string.tips_delete)
                 }
 
                 else -> {}
@@ -40,12 +40,12 @@ class ConfirmDialog(
 
             // Confirming does not close the dialog here; the listener gets the dialog and decides
             // whether to dismiss it.
-            this@ConfirmDialog.click(confirm, 300L) {
+            clickNoRepeat(this@ConfirmDialog, confirm, 300L) {
                 listener.onConfirm(this@ConfirmDialog)
             }
 
             // Cancel never reaches the listener; it only calls b() on this dialog.
-            this@ConfirmDialog.click(cancel, 300L) {
+            clickNoRepeat(this@ConfirmDialog, cancel, 300L) {
                 this@ConfirmDialog.b()
             }
 
@@ -53,7 +53,7 @@ class ConfirmDialog(
 
     }
 
-    interface ConfirmListener {
+    fun interface ConfirmListener {
         fun onConfirm(dialog: ConfirmDialog)
     }
 

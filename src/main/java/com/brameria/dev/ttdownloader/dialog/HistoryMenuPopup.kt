@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import com.brameria.dev.ttdownloader.R
 import com.brameria.dev.ttdownloader.databinding.DialogHistoryPopupBinding
 import com.lxj.xpopup.core.AttachPopupView
-import common.setVisible
-import viewclick.click
+import util.ViewUtils
+import clickext.clickNoRepeat
 
 class HistoryMenuPopup(
     activity: FragmentActivity,
@@ -21,23 +21,23 @@ class HistoryMenuPopup(
 
         DialogHistoryPopupBinding.bind(rootView.findViewById(R.id.baseLay)).apply {
             // Type 0 shows only setWall and type 1 only setRingtone; any other type hides both.
-            setWall.setVisible(type == 0)
-            setRingtone.setVisible(type == 1)
+            ViewUtils.setVisible(setWall, type == 0)
+            ViewUtils.setVisible(setRingtone, type == 1)
             // Both buttons call onPrimaryAction, so the listener must check type to tell wallpaper
             // from ringtone.
-            this@HistoryMenuPopup.click(setWall, 300L) {
+            clickNoRepeat(this@HistoryMenuPopup, setWall, 300L) {
                 listener.onPrimaryAction(this@HistoryMenuPopup)
             }
-            this@HistoryMenuPopup.click(setRingtone, 300L) {
+            clickNoRepeat(this@HistoryMenuPopup, setRingtone, 300L) {
                 listener.onPrimaryAction(this@HistoryMenuPopup)
             }
-            this@HistoryMenuPopup.click(shareTo, 300L) {
+            clickNoRepeat(this@HistoryMenuPopup, shareTo, 300L) {
                 listener.onShare(this@HistoryMenuPopup)
             }
-            this@HistoryMenuPopup.click(reportBug, 300L) {
+            clickNoRepeat(this@HistoryMenuPopup, reportBug, 300L) {
                 listener.onReportBug(this@HistoryMenuPopup)
             }
-            this@HistoryMenuPopup.click(delete, 300L) {
+            clickNoRepeat(this@HistoryMenuPopup, delete, 300L) {
                 listener.onDelete(this@HistoryMenuPopup)
             }
         }

@@ -1,5 +1,6 @@
 package com.brameria.dev.ttdownloader.dialog
 
+import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -11,8 +12,8 @@ import com.lxj.xpopup.core.BasePopupView
 import config.AppSettings
 import localeutil.LocaleHelper
 
-class LanguageDialog protected constructor() :
-    BasePopupView(null) {
+class LanguageDialog(context: Context) :
+    BasePopupView(context) {
 
     private lateinit var binding: DialogLanguageBinding
 
@@ -54,7 +55,7 @@ class LanguageDialog protected constructor() :
             }
             // The whole list is replaced, so the full refresh is needed to redraw the selection
             // marks.
-            getLanguageAdapter().data = languages
+            getLanguageAdapter().setList(languages)
             getLanguageAdapter().notifyDataSetChanged()
             getLanguageAdapter().setOnItemClickListener { adapter, view, position ->
                 onLanguageItemClick(this@LanguageDialog, adapter, view, position)
@@ -90,12 +91,19 @@ class LanguageDialog protected constructor() :
             bean.language
         }
 
+        /**
+         * Saves and applies the selected language, then closes the dialog.
+         */
         fun checkSelection(dialog: LanguageDialog) {
-            if (dialog.getLanguageAdapter().data.any { it.selected }) {
-                throw NullPointerException()
+            dialog.getLanguageAdapter().data.find { it.selected }?.let {
+                AppSettings.language = it.language
+                LocaleHelper.apply(dialog.context, it.language)
+                dialog.b()
             }
         }
     }
 
-    private fun getLanguageAdapter(): LanguageAdapter = throw NullPointerException()
+    private val languageAdapter = LanguageAdapter()
+
+    private fun getLanguageAdapter(): LanguageAdapter = languageAdapter
 }

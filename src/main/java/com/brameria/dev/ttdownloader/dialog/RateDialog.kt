@@ -6,14 +6,13 @@ import com.brameria.dev.ttdownloader.MyApp
 import com.brameria.dev.ttdownloader.R
 import com.brameria.dev.ttdownloader.databinding.DialogRateBinding
 import com.lxj.xpopup.core.BasePopupView
-import common.AppContextHolder
 import listeners.RateClickListener
 import rating.RatingListener
 
 class RateDialog(context: Context) : BasePopupView(context) {
 
 
-    private lateinit var binding: DialogRateBinding
+    lateinit var binding: DialogRateBinding
 
     override fun getInnerLayoutId(): Int {
         return R.layout.dialog_rate
@@ -41,7 +40,7 @@ class RateDialog(context: Context) : BasePopupView(context) {
     fun showNoFiveTips() {
         // Clearing rated here means a rating below five does not count as rated.
         rated = false
-        binding.tips.text = AppContextHolder.instance.getText(R.string.rate_tips_no_five)
+        binding.tips.text = MyApp.instance.getText(R.string.rate_tips_no_five)
         // The event name is "tt_click_rate_no_five", logged with an empty Bundle.
         MyApp.getApp().firebaseAnalytics
             .logEvent("tt_" + "click_rate_no_five", Bundle())

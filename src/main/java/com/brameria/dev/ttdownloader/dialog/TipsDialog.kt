@@ -12,8 +12,7 @@ import com.brameria.dev.ttdownloader.MyApp
 import com.brameria.dev.ttdownloader.R
 import com.brameria.dev.ttdownloader.databinding.DialogTipsBinding
 import com.lxj.xpopup.core.BasePopupView
-import viewext.hide
-import viewext.visible
+import util.ViewUtils
 
 /**
  * The type selects which of three preset contents the dialog shows.
@@ -63,33 +62,33 @@ class TipsDialog(
             0 -> {
                 // Type 0 hides tipsTwo yet still sets its color and text, so they only show if a
                 // later call makes it visible.
-                binding.tipsLogo.hide()
-                binding.tipsTwo.hide()
+                ViewUtils.hide(binding.tipsLogo)
+                ViewUtils.hide(binding.tipsTwo)
                 binding.tipsOne.text = MyApp.getApp().getString(R.string.permission_required)
                 binding.tipsTwo.setTextColor(MyApp.getApp().getColor(R.color.co_AAAAAA))
                 binding.tipsTwo.text = MyApp.getApp().getString(R.string.permission_required_tips)
                 binding.tipsBtnOne.text = MyApp.getApp().getString(R.string.allow)
-                binding.tipsBtnTwo.visible()
+                ViewUtils.show(binding.tipsBtnTwo)
             }
 
             1 -> {
-                binding.tipsLogo.visible()
-                binding.tipsOne.visible()
+                ViewUtils.show(binding.tipsLogo)
+                ViewUtils.show(binding.tipsOne)
                 binding.tipsTwo.setTextColor(MyApp.getApp().getColor(R.color.black))
                 binding.tipsTwo.text = MyApp.getApp().getString(R.string.download_now_tips)
                 binding.tipsBtnOne.text = MyApp.getApp().getString(R.string.download_now)
             }
 
             2 -> {
-                binding.close.visible()
-                binding.tipsLogo.visible()
-                binding.tipsOne.visible()
-                binding.tipsThree.visible()
+                ViewUtils.show(binding.close)
+                ViewUtils.show(binding.tipsLogo)
+                ViewUtils.show(binding.tipsOne)
+                ViewUtils.show(binding.tipsThree)
                 binding.tipsTwo.setTextColor(MyApp.getApp().getColor(R.color.co_666666))
                 binding.tipsTwo.text = MyApp.getApp().getString(R.string.tips_aoto_download1)
                 binding.tipsThree.text = MyApp.getApp().getString(R.string.tips_aoto_download2)
                 binding.tipsBtnOne.text = MyApp.getApp().getString(R.string.okay)
-                binding.tipsBtnTwo.visible()
+                ViewUtils.show(binding.tipsBtnTwo)
             }
 
         }
@@ -108,7 +107,7 @@ class TipsDialog(
         }
     }
 
-    interface Listener {
+    fun interface Listener {
         fun onConfirm(dialog: TipsDialog)
     }
 }

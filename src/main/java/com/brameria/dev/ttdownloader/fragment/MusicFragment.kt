@@ -23,17 +23,17 @@ import com.brameria.dev.ttdownloader.dialog.ConfirmDialog
 import com.brameria.dev.ttdownloader.dialog.HistoryMenuPopup
 import com.brameria.dev.ttdownloader.dialog.TipsDialog
 import com.lxj.xpopup.XPopup
+import handlers.WriteSettingsHandler
 import com.lxj.xpopup.enums.PopupPosition
 import com.lxj.xpopup.enums.PopupType
 import download.DownloadEvents
 import download.DownloadObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLog
-import permission.PermissionRequest
+import logging.Logger
+import permissions.PermissionRequest
 import ui.ItemChildClickListener
 import ui.ItemClickListener
-import ui.WriteSettingsCallback
 import ui.loadMusic
 import util.MusicSaver
 import util.StorageConfig
@@ -67,7 +67,7 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
             binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
             binding.recyclerView.adapter = adapter
 
-            adapter.p()
+            adapter.removeEmptyView()
 
             // Music loading runs in the fragment's lifecycle scope, so it is cancelled when the
             // fragment's lifecycle ends.
@@ -77,10 +77,10 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
 
             // Child clicks on musicMore and itemLay go to ItemChildClickListener; whole-item
             // clicks on itemLay go to ItemClickListener.
-            adapter.a(R.id.musicMore, R.id.itemLay)
-            adapter.f = ItemChildClickListener(this)
-            adapter.b(R.id.itemLay)
-            adapter.g = ItemClickListener(this)
+            adapter.addChildClickViewIds(R.id.musicMore, R.id.itemLay)
+            adapter.setOnItemChildClickListener(ItemChildClickListener(this))
+            adapter.addChildLongClickViewIds(R.id.itemLay)
+            adapter.setOnItemClickListener(ItemClickListener(this))
         }
     }
 
@@ -98,7 +98,7 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
 
     override fun onProgress(downloadTaskBean: DownloadTaskBean) {
 
-        AppLog.logDownloadType(downloadTaskBean.downloadType)
+        Logger.logDownloadType(downloadTaskBean.downloadType)
 
         // Only events with downloadType 1 are handled here; other download types are ignored by
         // this list.
@@ -108,10 +108,10 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
             lifecycleScope.launch(Dispatchers.Main) {
                 // Every item whose id matches is updated, so duplicate ids each get the progress;
                 // no match leaves the list untouched.
-                for ((i, bean) in adapter.b.withIndex()) {
+                for ((i, bean) in (adapter.data as List<MusicBean>).withIndex()) {
                     if (bean.id == downloadTaskBean.id) {
 
-                        bean.downloading = true
+                        bean.isDownloading = true
                         bean.downloadProgress = downloadTaskBean.downloadMP3Progress
                         bean.downloadFileSize = downloadTaskBean.downloadFileSize
 
@@ -125,15 +125,15 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
     override fun onSuccess(downloadTaskBean: DownloadTaskBean) {
         if (downloadTaskBean.downloadType == 1) {
             lifecycleScope.launch(Dispatchers.Main) {
-                AppLog.log("下载完成 $downloadTaskBean")
+                Logger.log("下载完成 $downloadTaskBean")
 
-                for ((i, bean) in adapter.b.withIndex()) {
+                for ((i, bean) in (adapter.data as List<MusicBean>).withIndex()) {
                     if (bean.id == downloadTaskBean.id) {
 
                         // Marks the item as finished and clears the in-progress flag so the row
                         // stops showing progress.
                         bean.isMP3ed = true
-                        bean.downloading = false
+                        bean.isDownloading = false
 
                         adapter.notifyItemChanged(i)
                     }
@@ -146,11 +146,11 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
 
         if (downloadTaskBean.downloadType == 1) {
             lifecycleScope.launch(Dispatchers.Main) {
-                for ((i, bean) in adapter.b.withIndex()) {
+                for ((i, bean) in (adapter.data as List<MusicBean>).withIndex()) {
                     if (bean.id == downloadTaskBean.id) {
                         // A failed download only clears the in-progress flag; isMP3ed stays as it
                         // was.
-                        bean.downloading = false
+                        bean.isDownloading = false
 
                         adapter.notifyItemChanged(i)
                     }
@@ -200,11 +200,11 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
                             .asCustom(
                                 TipsDialog(requireActivity(), 0) {
                                     // The WRITE_SETTINGS request result is handled by
-                                    // WriteSettingsCallback, which receives this fragment and the
+                                    // WriteSettingsHandler, which receives the activity and the
                                     // track.
                                     val request = PermissionRequest(activity)
                                     request.permission("android.permission.WRITE_SETTINGS")
-                                    request.request(WriteSettingsCallback(this@MusicFragment, musicBean))
+                                    request.request(WriteSettingsHandler(requireActivity(), musicBean))
                                 }
                             )
                             .show()
@@ -250,7 +250,7 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
 
                 override fun onReportBug(popup: HistoryMenuPopup) {
                     popup.b()
-                    ToastUtils.b(R.string.toast_feedback)
+                    ToastUtils.showShort(R.string.toast_feedback)
                 }
             }))
             .show()

@@ -18,11 +18,11 @@ import com.brameria.dev.ttdownloader.db.DownloadTaskStore
 import com.brameria.dev.ttdownloader.db.MusicStore
 import com.brameria.dev.ttdownloader.db.PhotoStore
 import com.brameria.dev.ttdownloader.db.VideoStore
-import i2.DownloadEvents
-import j2.VersionUtils
-import k1.Logger
-import y4.OkHttpClient
-import y4.Request
+import download.DownloadEvents
+import util.StorageConfig
+import logging.Logger
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.simple.eventbus.EventBus
 import java.io.File
 
@@ -93,7 +93,7 @@ class DownloadService : Service() {
                     // From Android 10 on, the file goes through MediaStore into a RELATIVE_PATH,
                     // so no direct file path is needed. Older versions write straight into the
                     // public directory.
-                    if (VersionUtils.isAndroidQ) {
+                    if (StorageConfig.scopedStorage) {
                         Logger.log("Android 10 或以上")
                         val resolver = MyApp.instance!!.contentResolver
                         val values = ContentValues().apply {
@@ -260,7 +260,7 @@ class DownloadService : Service() {
                         val fileSize = response.body?.contentLength() ?: -1
                         var totalBytesRead = 0L
                         var photoBean: PhotoBean? = null
-                        if (VersionUtils.isAndroidQ) {
+                        if (StorageConfig.scopedStorage) {
                             Logger.log("Android 10 或以上")
                             val resolver = MyApp.instance!!.contentResolver
                             // The current time in milliseconds serves both as the image's file
@@ -411,7 +411,7 @@ class DownloadService : Service() {
                     var totalBytesRead = 0L
                     val fileSize = response.body?.contentLength() ?: -1
                     var musicBean: MusicBean? = null
-                    if (VersionUtils.isAndroidQ) {
+                    if (StorageConfig.scopedStorage) {
                         Logger.log("Android 10 或以上")
                         val resolver = MyApp.instance!!.contentResolver
                         val values = ContentValues().apply {

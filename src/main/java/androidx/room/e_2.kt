@@ -1,0 +1,13 @@
+package androidx.room
+
+import com.shuyu.gsyvideoplayer.listener.GSYStateUiListener
+import logging.Logger
+
+/**
+ * The player's state listener: logs each state the player reports.
+ */
+class e_2(private val id: Int) : GSYStateUiListener {
+    override fun onStateChanged(state: Int) {
+        Logger.debug("player state $state")
+    }
+}

@@ -1,0 +1,7 @@
+package app.telemetry;
+
+/**
+ * A reporter held by ComponentRegistry.
+ */
+public final class LocaleReporter {
+}

@@ -1,0 +1,7 @@
+package app.telemetry;
+
+/**
+ * The origin whose parameters OriginParamsReporter reports.
+ */
+public final class OriginInfo {
+}

@@ -1,0 +1,28 @@
+package com.brameria.dev.ttdownloader
+
+import android.view.View
+import androidx.viewbinding.ViewBinding
+import com.brameria.dev.library.base.BaseActivity
+import com.brameria.dev.library.base.BaseViewModel
+import com.brameria.dev.ttdownloader.adapter.FragmentAdapter
+import com.brameria.dev.ttdownloader.databinding.ActivityHistoryBinding
+import com.brameria.dev.ttdownloader.fragment.MusicFragment
+
+/**
+ * The download history: the stored music, in MusicFragment.
+ */
+class HistoryActivity : BaseActivity<BaseViewModel, ActivityHistoryBinding>() {
+
+    override fun getLayoutId(): Int = R.layout.activity_history
+
+    override fun bindView(view: View): ViewBinding = ActivityHistoryBinding.bind(view)
+
+    override fun initView() {
+        val adapter = FragmentAdapter(supportFragmentManager)
+        adapter.addFragment(MusicFragment(), getString(R.string.music))
+        binding.viewPager.adapter = adapter
+    }
+
+    override fun initData() {
+    }
+}

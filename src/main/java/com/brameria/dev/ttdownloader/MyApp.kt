@@ -1,0 +1,30 @@
+package com.brameria.dev.ttdownloader
+
+import android.app.Application
+import com.blankj.utilcode.util.Utils
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/**
+ * The application: the one application context every part of the app reads.
+ */
+class MyApp : Application() {
+
+    lateinit var firebaseAnalytics: FirebaseAnalytics
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        // SPUtils, ToastUtils and UriUtils read the application that Utils keeps.
+        Utils.init(this)
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: MyApp
+            private set
+
+        @JvmStatic
+        fun getApp(): MyApp = instance
+    }
+}

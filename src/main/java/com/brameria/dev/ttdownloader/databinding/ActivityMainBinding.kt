@@ -1,0 +1,37 @@
+package com.brameria.dev.ttdownloader.databinding
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.brameria.dev.advertise.view.MainAdView
+import com.brameria.dev.ttdownloader.R
+
+/**
+ * View binding of layout/activity_main.xml.
+ */
+class ActivityMainBinding private constructor(
+    private val rootView: LinearLayout,
+    @JvmField val adView: MainAdView,
+    @JvmField val history: Button
+) : ViewBinding {
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        /**
+         * Binds the views under rootView; a missing one throws NullPointerException naming its id.
+         */
+        @JvmStatic
+        fun bind(rootView: View): ActivityMainBinding {
+            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
+                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
+            return ActivityMainBinding(
+                rootView as LinearLayout,
+                find(R.id.adView),
+                find(R.id.history)
+            )
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.brameria.dev.ttdownloader.databinding
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.airbnb.lottie.LottieAnimationView
+import com.brameria.dev.ttdownloader.R
+import com.brameria.dev.ttdownloader.view.VideoPlayerView
+
+/**
+ * View binding of layout/activity_player.xml.
+ */
+class ActivityPlayerBinding private constructor(
+    private val rootView: FrameLayout,
+    @JvmField val animView: LottieAnimationView,
+    @JvmField val videoPlayer: VideoPlayerView
+) : ViewBinding {
+
+    override fun getRoot(): FrameLayout = rootView
+
+    companion object {
+        /**
+         * Binds the views under rootView; a missing one throws NullPointerException naming its id.
+         */
+        @JvmStatic
+        fun bind(rootView: View): ActivityPlayerBinding {
+            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
+                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
+            return ActivityPlayerBinding(
+                rootView as FrameLayout,
+                find(R.id.animView),
+                find(R.id.videoPlayer)
+            )
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.brameria.dev.ttdownloader.databinding
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.brameria.dev.ttdownloader.R
+
+/**
+ * View binding of layout/dialog_history_popup.xml.
+ */
+class DialogHistoryPopupBinding private constructor(
+    private val rootView: LinearLayout,
+    @JvmField val delete: TextView,
+    @JvmField val reportBug: TextView,
+    @JvmField val setRingtone: TextView,
+    @JvmField val setWall: TextView,
+    @JvmField val shareTo: TextView
+) : ViewBinding {
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        /**
+         * Binds the views under rootView; a missing one throws NullPointerException naming its id.
+         */
+        @JvmStatic
+        fun bind(rootView: View): DialogHistoryPopupBinding {
+            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
+                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
+            return DialogHistoryPopupBinding(
+                rootView as LinearLayout,
+                find(R.id.delete),
+                find(R.id.reportBug),
+                find(R.id.setRingtone),
+                find(R.id.setWall),
+                find(R.id.shareTo)
+            )
+        }
+    }
+}

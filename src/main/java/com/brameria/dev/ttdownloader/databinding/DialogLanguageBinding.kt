@@ -1,0 +1,37 @@
+package com.brameria.dev.ttdownloader.databinding
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.brameria.dev.ttdownloader.R
+
+/**
+ * View binding of layout/dialog_language.xml.
+ */
+class DialogLanguageBinding private constructor(
+    private val rootView: LinearLayout,
+    @JvmField val change: TextView,
+    @JvmField val recyclerView: RecyclerView
+) : ViewBinding {
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        /**
+         * Binds the views under rootView; a missing one throws NullPointerException naming its id.
+         */
+        @JvmStatic
+        fun bind(rootView: View): DialogLanguageBinding {
+            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
+                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
+            return DialogLanguageBinding(
+                rootView as LinearLayout,
+                find(R.id.change),
+                find(R.id.recyclerView)
+            )
+        }
+    }
+}

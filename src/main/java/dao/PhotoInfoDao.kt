@@ -1,0 +1,22 @@
+package dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+import com.brameria.dev.ttdownloader.bean.PhotoBean
+
+@Dao
+interface PhotoInfoDao {
+    @Query("SELECT * FROM PhotoInfo WHERE id = :id")
+    fun getById(id: Long): PhotoBean?
+
+    @Query("SELECT * FROM PhotoInfo WHERE sourceId = :sourceId")
+    fun getBySourceId(sourceId: String): List<PhotoBean>
+
+    @Insert
+    fun insert(bean: PhotoBean)
+
+    @Update
+    fun update(bean: PhotoBean)
+}

@@ -1,0 +1,6 @@
+package lifecycle
+
+/** Something that frees what it holds when released. */
+interface Releasable {
+    fun release()
+}

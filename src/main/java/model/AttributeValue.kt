@@ -1,0 +1,4 @@
+package model
+
+/** A value stored under an attribute key. */
+interface AttributeValue
