@@ -23,7 +23,8 @@ for aar in $out/aar-files/*.aar; do
     unzip -qo "$dir/classes.jar" -d $out/classes
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     # An R class is made only for a library whose classes read it.
-    if unzip -p "$dir/classes.jar" | grep -qa "${pkg//.//}/R\\$"; then pkgs+=("$pkg"); fi
+    refs=$(unzip -p "$dir/classes.jar" | grep -ac "${pkg//.//}/R\\\$" || true)
+    if [ "$refs" -gt 0 ]; then pkgs+=("$pkg"); fi
   fi
   for jar in "$dir"libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d $out/classes

@@ -1,0 +1,40 @@
+package launcher
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Starts the app the way a device's launcher would, under Robolectric: the manifest's launcher
+ * activity first, then each activity that the one in front starts, while the clock runs. Prints
+ * each activity that comes to the front. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppLauncher {
+    @Test
+    fun start() {
+        val context = RuntimeEnvironment.getApplication()
+        var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        var front: Activity? = null
+        // Ten seconds of app time, in steps, while background work finishes on its own threads.
+        repeat(40) {
+            intent?.let {
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(it.component!!.className) as Class<Activity>
+                front = Robolectric.buildActivity(type, it).setup().get()
+                println("In front: ${type.simpleName}")
+            }
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            intent = front?.let { shadowOf(it).nextStartedActivity }
+        }
+        println("Still in front after 10 s: ${front?.javaClass?.simpleName}")
+    }
+}
