@@ -3,7 +3,6 @@ package com.brameria.dev.ttdownloader.databinding
 import android.view.View
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
 import com.brameria.dev.ttdownloader.R
 
@@ -23,11 +22,9 @@ class ActivityHistoryBinding private constructor(
          */
         @JvmStatic
         fun bind(rootView: View): ActivityHistoryBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
             return ActivityHistoryBinding(
                 rootView as FrameLayout,
-                find(R.id.viewPager)
+                findRequired(rootView, R.id.viewPager)
             )
         }
     }

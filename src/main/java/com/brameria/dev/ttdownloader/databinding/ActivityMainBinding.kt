@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import com.brameria.dev.advertise.view.MainAdView
 import com.brameria.dev.ttdownloader.R
 
@@ -25,12 +24,10 @@ class ActivityMainBinding private constructor(
          */
         @JvmStatic
         fun bind(rootView: View): ActivityMainBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
             return ActivityMainBinding(
                 rootView as LinearLayout,
-                find(R.id.adView),
-                find(R.id.history)
+                findRequired(rootView, R.id.adView),
+                findRequired(rootView, R.id.history)
             )
         }
     }

@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import com.brameria.dev.ttdownloader.R
 
 /**
@@ -25,12 +24,10 @@ class ActivityPhotoWallpaperBinding private constructor(
          */
         @JvmStatic
         fun bind(rootView: View): ActivityPhotoWallpaperBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
             return ActivityPhotoWallpaperBinding(
                 rootView as LinearLayout,
-                find(R.id.recyclerView),
-                find(R.id.setWallpaper)
+                findRequired(rootView, R.id.recyclerView),
+                findRequired(rootView, R.id.setWallpaper)
             )
         }
     }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
 import com.brameria.dev.ttdownloader.R
 
@@ -25,12 +24,10 @@ class ActivityPlayPhotoBinding private constructor(
          */
         @JvmStatic
         fun bind(rootView: View): ActivityPlayPhotoBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
             return ActivityPlayPhotoBinding(
                 rootView as LinearLayout,
-                find(R.id.setWallpaper),
-                find(R.id.viewPager)
+                findRequired(rootView, R.id.setWallpaper),
+                findRequired(rootView, R.id.viewPager)
             )
         }
     }

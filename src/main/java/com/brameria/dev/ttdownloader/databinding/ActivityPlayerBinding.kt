@@ -3,7 +3,6 @@ package com.brameria.dev.ttdownloader.databinding
 import android.view.View
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.brameria.dev.ttdownloader.R
 import com.brameria.dev.ttdownloader.view.VideoPlayerView
@@ -25,12 +24,10 @@ class ActivityPlayerBinding private constructor(
          */
         @JvmStatic
         fun bind(rootView: View): ActivityPlayerBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
             return ActivityPlayerBinding(
                 rootView as FrameLayout,
-                find(R.id.animView),
-                find(R.id.videoPlayer)
+                findRequired(rootView, R.id.animView),
+                findRequired(rootView, R.id.videoPlayer)
             )
         }
     }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import com.brameria.dev.ttdownloader.R
 
 /**
@@ -23,11 +22,9 @@ class ActivitySplashBinding private constructor(
          */
         @JvmStatic
         fun bind(rootView: View): ActivitySplashBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
             return ActivitySplashBinding(
                 rootView as LinearLayout,
-                find(R.id.progress)
+                findRequired(rootView, R.id.progress)
             )
         }
     }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import com.brameria.dev.ttdownloader.R
 
 /**
@@ -25,13 +24,11 @@ class DialogConfirmBinding private constructor(
          */
         @JvmStatic
         fun bind(rootView: View): DialogConfirmBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
             return DialogConfirmBinding(
                 rootView as LinearLayout,
-                find(R.id.cancel),
-                find(R.id.confirm),
-                find(R.id.tips)
+                findRequired(rootView, R.id.cancel),
+                findRequired(rootView, R.id.confirm),
+                findRequired(rootView, R.id.tips)
             )
         }
     }

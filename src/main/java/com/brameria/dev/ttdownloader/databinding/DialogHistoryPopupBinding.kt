@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import com.brameria.dev.ttdownloader.R
 
 /**
@@ -27,15 +26,13 @@ class DialogHistoryPopupBinding private constructor(
          */
         @JvmStatic
         fun bind(rootView: View): DialogHistoryPopupBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
             return DialogHistoryPopupBinding(
                 rootView as LinearLayout,
-                find(R.id.delete),
-                find(R.id.reportBug),
-                find(R.id.setRingtone),
-                find(R.id.setWall),
-                find(R.id.shareTo)
+                findRequired(rootView, R.id.delete),
+                findRequired(rootView, R.id.reportBug),
+                findRequired(rootView, R.id.setRingtone),
+                findRequired(rootView, R.id.setWall),
+                findRequired(rootView, R.id.shareTo)
             )
         }
     }

@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import com.brameria.dev.ttdownloader.R
 
 /**
@@ -25,12 +24,10 @@ class DialogLanguageBinding private constructor(
          */
         @JvmStatic
         fun bind(rootView: View): DialogLanguageBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
             return DialogLanguageBinding(
                 rootView as LinearLayout,
-                find(R.id.change),
-                find(R.id.recyclerView)
+                findRequired(rootView, R.id.change),
+                findRequired(rootView, R.id.recyclerView)
             )
         }
     }

@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import com.brameria.dev.ttdownloader.R
 import com.brameria.dev.ttdownloader.view.RatingView
 
@@ -27,13 +26,11 @@ class DialogRateBinding private constructor(
          */
         @JvmStatic
         fun bind(rootView: View): DialogRateBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
             return DialogRateBinding(
                 rootView as LinearLayout,
-                find(R.id.rateBtn),
-                find(R.id.rateLay),
-                find(R.id.tips)
+                findRequired(rootView, R.id.rateBtn),
+                findRequired(rootView, R.id.rateLay),
+                findRequired(rootView, R.id.tips)
             )
         }
     }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import com.brameria.dev.library.view.RoundLinearLayout
 import com.brameria.dev.library.view.RoundTextView
 import com.brameria.dev.ttdownloader.R
@@ -31,17 +30,15 @@ class DialogTipsBinding(
          */
         @JvmStatic
         fun bind(rootView: View): DialogTipsBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
             return DialogTipsBinding(
                 rootView as RoundLinearLayout,
-                find(R.id.close),
-                find(R.id.tipsBtnOne),
-                find(R.id.tipsBtnTwo),
-                find(R.id.tipsLogo),
-                find(R.id.tipsOne),
-                find(R.id.tipsThree),
-                find(R.id.tipsTwo)
+                findRequired(rootView, R.id.close),
+                findRequired(rootView, R.id.tipsBtnOne),
+                findRequired(rootView, R.id.tipsBtnTwo),
+                findRequired(rootView, R.id.tipsLogo),
+                findRequired(rootView, R.id.tipsOne),
+                findRequired(rootView, R.id.tipsThree),
+                findRequired(rootView, R.id.tipsTwo)
             )
         }
     }

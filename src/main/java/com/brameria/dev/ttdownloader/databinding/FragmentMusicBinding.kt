@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import com.brameria.dev.ttdownloader.R
 
 /**
@@ -23,11 +22,9 @@ class FragmentMusicBinding private constructor(
          */
         @JvmStatic
         fun bind(rootView: View): FragmentMusicBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
             return FragmentMusicBinding(
                 rootView as FrameLayout,
-                find(R.id.recyclerView)
+                findRequired(rootView, R.id.recyclerView)
             )
         }
     }
