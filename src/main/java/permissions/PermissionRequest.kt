@@ -31,8 +31,11 @@ class PermissionRequest(private val activity: FragmentActivity?) {
         }
         if (WRITE_SETTINGS in permissions) {
             activity.lifecycle.addObserver(object : LifecycleEventObserver {
+                // The ON_RESUME replayed on registration comes before the activity has left
+                private var left = false
                 override fun onStateChanged(source: androidx.lifecycle.LifecycleOwner, event: Lifecycle.Event) {
-                    if (event == Lifecycle.Event.ON_RESUME) {
+                    if (event == Lifecycle.Event.ON_PAUSE) left = true
+                    if (event == Lifecycle.Event.ON_RESUME && left) {
                         activity.lifecycle.removeObserver(this)
                         if (granted(activity)) callback.onGranted()
                     }

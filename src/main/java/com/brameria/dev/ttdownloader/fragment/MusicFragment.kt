@@ -55,6 +55,7 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
                 .popupType(PopupType.Center)
                 .asCustom(ConfirmDialog(requireActivity(), type) {
                     onConfirm()
+                    it.dismiss()
                 })
                 .show()
         }
