@@ -103,6 +103,7 @@ abstract class BaseFragment<A : BaseActivity<*, *>, B : ViewBinding, VM : ViewMo
                 registerEvents()
             } catch (e: Exception) {
                 Logger.e(" error ".plus(e))
+                rootView = null
                 return null
             }
             rootView
