@@ -1,6 +1,7 @@
 package permissions
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
@@ -8,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import android.content.pm.PackageManager
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Asks for permissions on behalf of an activity. WRITE_SETTINGS is granted on the system's settings
@@ -31,9 +32,10 @@ class PermissionRequest(private val activity: FragmentActivity?) {
         }
         if (WRITE_SETTINGS in permissions) {
             activity.lifecycle.addObserver(object : LifecycleEventObserver {
-                // The ON_RESUME replayed on registration comes before the activity has left
+                // The ON_RESUME replayed on registration comes before the activity has left for the
+                // settings screen, so only a resume after a pause counts.
                 private var left = false
-                override fun onStateChanged(source: androidx.lifecycle.LifecycleOwner, event: Lifecycle.Event) {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     if (event == Lifecycle.Event.ON_PAUSE) left = true
                     if (event == Lifecycle.Event.ON_RESUME && left) {
                         activity.lifecycle.removeObserver(this)

@@ -3,6 +3,7 @@ package launcher
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,5 +37,6 @@ class AppLauncher {
             intent = front?.let { shadowOf(it).nextStartedActivity }
         }
         println("Still in front after 10 s: ${front?.javaClass?.simpleName}")
+        println("Stored user id: ${SPUtils.getInstance().getString("key_user_id")}")
     }
 }
