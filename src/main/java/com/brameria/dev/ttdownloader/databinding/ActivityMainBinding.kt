@@ -2,6 +2,7 @@ package com.brameria.dev.ttdownloader.databinding
 
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import com.brameria.dev.advertise.view.MainAdView
@@ -13,7 +14,11 @@ import com.brameria.dev.ttdownloader.R
 class ActivityMainBinding private constructor(
     private val rootView: LinearLayout,
     @JvmField val adView: MainAdView,
-    @JvmField val history: Button
+    @JvmField val download: Button,
+    @JvmField val history: Button,
+    @JvmField val language: Button,
+    @JvmField val link: EditText,
+    @JvmField val rate: Button
 ) : ViewBinding {
 
     override fun getRoot(): LinearLayout = rootView
@@ -27,7 +32,11 @@ class ActivityMainBinding private constructor(
             return ActivityMainBinding(
                 rootView as LinearLayout,
                 findRequired(rootView, R.id.adView),
-                findRequired(rootView, R.id.history)
+                findRequired(rootView, R.id.download),
+                findRequired(rootView, R.id.history),
+                findRequired(rootView, R.id.language),
+                findRequired(rootView, R.id.link),
+                findRequired(rootView, R.id.rate)
             )
         }
     }
