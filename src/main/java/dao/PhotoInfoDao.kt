@@ -14,6 +14,13 @@ interface PhotoInfoDao {
     @Query("SELECT * FROM PhotoInfo WHERE sourceId = :sourceId")
     fun getBySourceId(sourceId: String): List<PhotoBean>
 
+    /**
+     * One row a post (sourceId), newest first; a post's photos share its user, title, cover and
+     * createTime, so any one of them stands for it.
+     */
+    @Query("SELECT * FROM PhotoInfo GROUP BY sourceId ORDER BY createTime DESC")
+    fun getPosts(): List<PhotoBean>
+
     @Insert
     fun insert(bean: PhotoBean)
 

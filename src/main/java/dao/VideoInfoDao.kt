@@ -11,6 +11,12 @@ interface VideoInfoDao {
     @Query("SELECT * FROM VideoInfo WHERE id = :id")
     fun getById(id: String): VideoBean?
 
+    /**
+     * Newest first.
+     */
+    @Query("SELECT * FROM VideoInfo ORDER BY createTime DESC")
+    fun getAll(): List<VideoBean>
+
     @Insert
     fun insert(bean: VideoBean)
 

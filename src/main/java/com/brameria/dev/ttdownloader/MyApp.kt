@@ -3,6 +3,8 @@ package com.brameria.dev.ttdownloader
 import android.app.Application
 import com.blankj.utilcode.util.Utils
 import com.google.firebase.analytics.FirebaseAnalytics
+import config.AppSettings
+import localeutil.LocaleHelper
 
 /**
  * The application: the one application context every part of the app reads.
@@ -16,6 +18,8 @@ class MyApp : Application() {
         instance = this
         // SPUtils, ToastUtils and UriUtils read the application that Utils keeps.
         Utils.init(this)
+        // The language chosen in LanguageDialog holds from the start.
+        LocaleHelper.apply(this, AppSettings.language)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
     }
 

@@ -3,6 +3,7 @@ package com.brameria.dev.ttdownloader
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.SPUtils
+import config.AppSettings
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.job
 
@@ -59,5 +61,13 @@ class LaunchTest {
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         a.binding.history.performClick()
         assertEquals(HistoryActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun storedLanguageAtStart() {
+        AppSettings.language = "de"
+        RuntimeEnvironment.getApplication().onCreate()
+        assertEquals(Locale("de"), Locale.getDefault())
+        assertEquals("de", splash().resources.configuration.locales[0].language)
+        sp.remove("language") // SPUtils keeps its values from test to test
     }
 }

@@ -70,7 +70,7 @@ class AdaptersTest {
     @Test fun pages() {
         val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         val tabs = history.binding.viewPager.adapter as FragmentAdapter
-        assertEquals(listOf<Any>(1, app.getString(R.string.music)), listOf(tabs.count, tabs.getPageTitle(0)))
+        assertEquals(listOf(R.string.music, R.string.videos, R.string.photos).map { app.getString(it) }, (0 until tabs.count).map { "" + tabs.getPageTitle(it) })
         assertTrue(tabs.getItem(0).let { it is MusicFragment && it.isAdded })
 
         val play = Robolectric.buildActivity(PlayPhotoActivity::class.java).setup().get()

@@ -7,6 +7,7 @@ import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
 import com.brameria.dev.ttdownloader.MainActivity
 import com.brameria.dev.ttdownloader.R
 import com.brameria.dev.ttdownloader.adapter.LanguageAdapter
@@ -99,6 +100,7 @@ class DialogsTest {
         assertEquals("ja", Locale.getDefault().language)
         assertEquals("ja", activity.resources.configuration.locales[0].language)
         assertFalse(d.shown)
+        SPUtils.getInstance().remove("language") // else the next start applies it
     }
 
     @Test fun rate() {
