@@ -61,14 +61,14 @@ class HomeTest {
         download("v1")
         outs.forEach { assertArrayEquals(bytes, it.toByteArray()) }
         assertTrue(TTDatabase.instance.videoDao().getById("v1")!!.isVideoed)
-        assertEquals("song", TTDatabase.instance.musicDao().getById("v1")!!.name)
+        assertEquals("song", TTDatabase.instance.musicDao().getById("v1")!!.musicName)
     }
 
     @Test fun photoPost() {
         val outs = sinks(Images.Media.EXTERNAL_CONTENT_URI, Images.Media.EXTERNAL_CONTENT_URI, Audio.Media.EXTERNAL_CONTENT_URI)
         download("p1")
         outs.forEach { assertArrayEquals(bytes, it.toByteArray()) }
-        assertTrue(PhotoStore.getBySourceId("p1").all { it.isPhotoed && it.photoUrl.endsWith(".jpg") })
+        assertTrue(PhotoStore.getBySourceId("p1").run { isNotEmpty() && all { it.isPhotoed && it.photoUrl.endsWith(".jpg") } })
         assertNull(TTDatabase.instance.videoDao().getById("p1"))
     }
 
