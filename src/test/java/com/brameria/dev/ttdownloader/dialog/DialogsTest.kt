@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brameria.dev.ttdownloader.MainActivity
 import com.brameria.dev.ttdownloader.R
 import com.brameria.dev.ttdownloader.adapter.LanguageAdapter
+import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import config.AppSettings
@@ -19,9 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import java.util.Locale
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit.SECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
@@ -102,12 +104,14 @@ class DialogsTest {
     }
 
     @Test fun rate() {
+        val events = LinkedBlockingQueue<String>()
+        AppMeasurementSdk.getInstance(activity).setEventInterceptor { _, name, _, _ -> events += name }
         val d = show(RateDialog(activity))
         assertFalse(d.binding.rateBtn.isEnabled)
         d.binding.rateLay.getChildAt(2).performClick()
         assertTrue(d.binding.rateBtn.isEnabled)
         assertEquals(activity.getString(R.string.rate_tips_no_five), d.binding.tips.text.toString())
-        assertEquals(listOf("tt_click_rate_no_five"), ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg })
+        assertEquals("tt_click_rate_no_five", events.poll(9, SECONDS))
         d.binding.rateBtn.performClick()
         assertFalse(d.shown)
         assertNull(shadowOf(activity).nextStartedActivity)
