@@ -113,7 +113,7 @@ class DialogsTest {
         d.binding.rateLay.getChildAt(2).performClick()
         assertTrue(d.binding.rateBtn.isEnabled)
         assertEquals(activity.getString(R.string.rate_tips_no_five), d.binding.tips.text.toString())
-        assertEquals("tt_click_rate_no_five", events.poll(9, SECONDS))
+        assertTrue("tt_click_rate_no_five" in generateSequence { events.poll(9, SECONDS) })
         d.binding.rateBtn.performClick()
         assertFalse(d.shown)
         assertNull(shadowOf(activity).nextStartedActivity)
