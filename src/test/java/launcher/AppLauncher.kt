@@ -30,16 +30,11 @@ class AppLauncher {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, DownloadService::class.java),
-            Robolectric.buildService(DownloadService::class.java).create().get().onBind(null)
-        )
         val posts = Files.createTempDirectory("posts").toFile()
         File(posts, "7001").mkdir()
         File(posts, "7001/video.mp4").writeBytes(ByteArray(20000))
         File(posts, "7001/music.mp3").writeBytes(ByteArray(8000))
-        val server = LinkInfoServer(posts).start()
-        AppSettings.infoService = server.api
+        val server = hostDownloads(posts)
         println("Link-info stand-in: ${server.api}, a post's link: https://www.example.com/video/7001")
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
         var front: Activity? = null
@@ -59,4 +54,17 @@ class AppLauncher {
         println("Stored user id: ${SPUtils.getInstance().getString("key_user_id")}")
         server.stop()
     }
+}
+
+/**
+ * The host's part for downloads: a bound client gets the binder of the DownloadService that
+ * Robolectric creates, and the link-info stand-in serves posts, with the setting pointing at it.
+ */
+fun hostDownloads(posts: File): LinkInfoServer {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName(app, DownloadService::class.java),
+        Robolectric.buildService(DownloadService::class.java).create().get().onBind(null)
+    )
+    return LinkInfoServer(posts).start().also { AppSettings.infoService = it.api }
 }

@@ -1,6 +1,7 @@
 package com.brameria.dev.ttdownloader
 
-import android.content.*
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore.*
@@ -10,8 +11,7 @@ import androidx.core.view.children
 import com.blankj.utilcode.util.SPUtils
 import com.brameria.dev.ttdownloader.db.*
 import com.brameria.dev.ttdownloader.dialog.*
-import com.brameria.dev.ttdownloader.service.DownloadService
-import config.AppSettings
+import launcher.hostDownloads
 import linkinfo.LinkInfoServer
 import org.junit.*
 import org.junit.Assert.*
@@ -33,10 +33,7 @@ class HomeTest {
     @Before fun host() {
         for (f in listOf("v1/clip.mp4", "v1/song.mp3", "p1/a.jpg", "p1/b.jpg", "p1/song.mp3"))
             File(tmp.root, f).apply { parentFile.mkdir(); writeBytes(bytes) }
-        server = LinkInfoServer(tmp.root).start()
-        AppSettings.infoService = server.api
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
-            Robolectric.buildService(DownloadService::class.java).create().get().onBind(null))
+        server = hostDownloads(tmp.root)
     }
 
     @After fun stop() = server.stop()
