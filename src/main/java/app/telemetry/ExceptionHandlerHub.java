@@ -1,5 +1,6 @@
 package app.telemetry;
 
+import java.util.HashSet;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -30,8 +31,8 @@ public final class ExceptionHandlerHub {
          ExceptionHandlerHub hub = ExceptionHandlerHub.this;
          Set handlers;
          synchronized(hub.instances) {
-            // The key set is a live view, so iteration below still reads the map outside the lock.
-            handlers = hub.instances.keySet();
+            // A copy of the key set, so iteration below does not read the map outside the lock.
+            handlers = new HashSet(hub.instances.keySet());
          }
 
          for(Thread.UncaughtExceptionHandler handler : (Set<Thread.UncaughtExceptionHandler>) handlers) {

@@ -7,9 +7,9 @@ import logging.Logger;
 public final class OriginParamsReporter implements DataListener {
    @Override
    public final void onData(Object data) {
-      ((OriginInfo)data).getClass();
-      HashMap params = new HashMap();
-      params.put("fl.origin.attribute.version", null);
+      OriginInfo info = (OriginInfo)data;
+      HashMap params = new HashMap(info.params);
+      params.put("fl.origin.attribute.version", info.version);
       // Caps origin parameters at 10; beyond that the map is replaced by a single entry holding
       // the original count, for example 12 becomes "12".
       if(params.size() > 10) {

@@ -306,13 +306,14 @@ fun toObjectArray(collection: Collection<*>): Array<Any?> {
 fun postBytes(urlString: String, body: ByteArray): ByteArray? {
     var response: ByteArray? = null
     var url: URL? = null
+    var connection: HttpURLConnection? = null
     try {
         url = URL(urlString)
     } catch (e: Throwable) {
     }
     try {
         if ("https".equals(url!!.protocol.lowercase())) {}
-        val connection = url.openConnection() as HttpURLConnection
+        connection = url.openConnection() as HttpURLConnection
         connection.setRequestProperty("Content-Type", "application/octet-stream")
         // Timeouts are in milliseconds: 10 s to connect, 5 s per read.
         connection.connectTimeout = 10000
@@ -322,6 +323,7 @@ fun postBytes(urlString: String, body: ByteArray): ByteArray? {
         val outputStream = connection.outputStream
         outputStream.write(body)
         outputStream.flush()
+        outputStream.close()
         if (connection.responseCode == 200) {
             val inputStream = connection.inputStream
             val stream = ByteArrayOutputStream()
@@ -333,9 +335,12 @@ fun postBytes(urlString: String, body: ByteArray): ByteArray? {
                 }
                 stream.write(buffer, 0, read)
             }
+            inputStream.close()
             response = stream.toByteArray()
         }
     } catch (e: Throwable) {
+    } finally {
+        connection?.disconnect()
     }
     return response
 }

@@ -111,9 +111,11 @@ class TelemetryTest {
         assertEquals(listOf(0, 0, 0), listOf(registry.mainJobs.side, registry.mainThread.side, registry.mainTimers.side))
         assertEquals(listOf(1, 1, 1), listOf(registry.netJobs.side, registry.netThread.side, registry.netTimers.side))
         val got = listen()
-        registry.measure.onData(OriginInfo())
+        registry.measure.onData(OriginInfo(mapOf("campaign" to "spring"), "3"))
         val report = got.single() as PayloadReport
         assertEquals(1, report.kind)
-        assertEquals(mapOf("fl.origin.attribute.version" to null), (report.payload as OriginAttributesPayload).params)
+        assertEquals(mapOf("campaign" to "spring", "fl.origin.attribute.version" to "3"), (report.payload as OriginAttributesPayload).params)
+        registry.measure.onData(OriginInfo((1..11).associate { "p$it" to "v" }, "3"))
+        assertEquals(mapOf("fl.parameter.limit.exceeded" to "12"), ((got.last() as PayloadReport).payload as OriginAttributesPayload).params)
     }
 }

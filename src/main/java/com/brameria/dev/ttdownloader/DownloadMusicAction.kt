@@ -3,11 +3,11 @@ package com.brameria.dev.ttdownloader
 import util.MusicSaver
 
 /**
- * Throws if pressed before the music lookup in PlayerActivity.initData has completed, or if it
- * returned null.
+ * Does nothing if pressed before the music lookup in PlayerActivity.initData has completed, or if
+ * it returned null.
  */
 class DownloadMusicAction(private val activity: PlayerActivity) : () -> Unit {
     override fun invoke() {
-        MusicSaver.save(activity, activity.music!!)
+        activity.music?.let { MusicSaver.save(activity, it) }
     }
 }

@@ -50,14 +50,14 @@ class PlayerActivityTest {
     private val mp3 = "content://media/external/audio/media/7"
     private val mp4 = "content://media/external/video/media/7"
 
-    private fun open(type: Int, url: String): PlayerActivity {
+    private fun open(type: Int, url: String, id: String = "s"): PlayerActivity {
         audioProvider()
         TTDatabase.instance.clearAllTables()
         SPUtils.getInstance().clear() // SPUtils keeps its preferences from test to test
         MusicStore.save(MusicBean("s", "Song", "", "", "https://t.k/music", mp3Uri = mp3))
         if (type != 1) VideoStore.save(VideoBean("s", "", "", "", "", "", "https://t.k/video", videoUri = mp4))
         val caller = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
-        val intent = PlayerActivity.IntentFactory.newIntent(caller, url, type, "s")
+        val intent = PlayerActivity.IntentFactory.newIntent(caller, url, type, id)
         return Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get().also { main.idle() }
     }
 
@@ -91,6 +91,17 @@ class PlayerActivityTest {
         a.confirm()
         assertEquals(mp3, a.ringtone())
         assertNull(shadowOf(a).nextStartedActivity)
+        assertEquals(1, a.findViewById<ViewGroup>(android.R.id.content).childCount)
+    }
+
+    @Test fun musicButtonWithoutAStoredMusicDoesNothing() {
+        val a = open(1, mp3, "none")
+        canWrite(a, false)
+        a.confirm()
+        SPUtils.getInstance().put("permission_music", true)
+        a.confirm()
+        assertNull(shadowOf(a).nextStartedActivity)
+        assertNull(a.ringtone())
         assertEquals(1, a.findViewById<ViewGroup>(android.R.id.content).childCount)
     }
 

@@ -29,8 +29,9 @@ class LanguageAdapter :
         // the recycled view already had.
         var bitmap: Bitmap? = null
         try {
-            val `is` = MyApp.instance.assets.open("logo/$country.png")
-            bitmap = BitmapFactory.decodeStream(`is`)
+            MyApp.instance.assets.open("logo/$country.png").use { `is` ->
+                bitmap = BitmapFactory.decodeStream(`is`)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }

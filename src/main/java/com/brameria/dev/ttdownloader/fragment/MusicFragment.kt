@@ -206,6 +206,7 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
                                     val request = PermissionRequest(activity)
                                     request.permission("android.permission.WRITE_SETTINGS")
                                     request.request(WriteSettingsHandler(requireActivity(), musicBean))
+                                    it.dismiss()
                                 }
                             )
                             .show()

@@ -119,8 +119,9 @@ class DownloadService : Service() {
                                     // Percentage of bytes received against the Content-Length
                                     // header: 2048 of 8192 bytes gives 2048 * 100 / 8192 = 25. The
                                     // multiply happens on Long before the divide, so whole-percent
-                                    // steps are kept instead of truncating to zero.
-                                    val progress = (totalBytesRead * 100 / fileSize).toInt()
+                                    // steps are kept instead of truncating to zero. With no
+                                    // Content-Length it stays 0 until the download ends.
+                                    val progress = if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
                                     tikTokInfo.apply {
                                         downloadVideoProgress = progress
                                         downloadFileSize = totalBytesRead
@@ -174,7 +175,7 @@ class DownloadService : Service() {
                             while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                 output.write(buffer, 0, bytesRead)
                                 totalBytesRead += bytesRead
-                                val progress = (totalBytesRead * 100 / fileSize).toInt()
+                                val progress = if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
                                 tikTokInfo.apply {
                                     downloadVideoProgress = progress
                                     downloadFileSize = totalBytesRead
@@ -283,7 +284,7 @@ class DownloadService : Service() {
                                     while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                         output?.write(buffer, 0, bytesRead)
                                         totalBytesRead += bytesRead
-                                        val progress = (totalBytesRead * 100 / fileSize).toInt()
+                                        val progress = if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
                                         tikTokInfo.apply {
                                             downloadPhotoProgress = progress
                                             downloadFileSize = totalBytesRead
@@ -338,7 +339,7 @@ class DownloadService : Service() {
                                 while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                     output.write(buffer, 0, bytesRead)
                                     totalBytesRead += bytesRead
-                                    val progress = (totalBytesRead * 100 / fileSize).toInt()
+                                    val progress = if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
                                     tikTokInfo.apply {
                                         downloadPhotoProgress = progress
                                         downloadFileSize = totalBytesRead
@@ -432,7 +433,7 @@ class DownloadService : Service() {
                                 while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                     output?.write(buffer, 0, bytesRead)
                                     totalBytesRead += bytesRead
-                                    val progress = (totalBytesRead * 100 / fileSize).toInt()
+                                    val progress = if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
                                     tikTokInfo.apply {
                                         downloadMP3Progress = progress
                                         downloadFileSize = totalBytesRead
@@ -478,7 +479,7 @@ class DownloadService : Service() {
                             while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                 output.write(buffer, 0, bytesRead)
                                 totalBytesRead += bytesRead
-                                val progress = (totalBytesRead * 100 / fileSize).toInt()
+                                val progress = if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
                                 tikTokInfo.apply {
                                     downloadMP3Progress = progress
                                     downloadFileSize = totalBytesRead
@@ -520,10 +521,11 @@ class DownloadService : Service() {
                     MyApp.instance!!.firebaseAnalytics.logEvent("tt_download_success", Bundle())
                 }
             } catch (e: Exception) {
-                // Unlike the video and image paths, this one leaves isDownloading as it was when
-                // the failure event is posted.
                 Logger.log("DownloadBind ${e.message}")
                 // 在这里记录下载失败事件
+                tikTokInfo.apply {
+                    isDownloading = false
+                }
                 // 发送下载错误事件
                 DownloadEvents.onFailure(tikTokInfo)
                 MyApp.instance!!.firebaseAnalytics.logEvent("tt_download_failed", Bundle())
