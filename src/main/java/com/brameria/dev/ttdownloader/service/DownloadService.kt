@@ -68,6 +68,15 @@ class DownloadService : Service() {
         return file
     }
 
+    /**
+     * Percentage of bytes received against the Content-Length header: 2048 of 8192 bytes gives
+     * 2048 * 100 / 8192 = 25. The multiply happens on Long before the divide, so whole-percent steps
+     * are kept instead of truncating to zero. With no Content-Length it stays 0 until the download
+     * ends.
+     */
+    private fun progressOf(totalBytesRead: Long, fileSize: Long): Int =
+        if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
+
     inner class DownloadBinder : Binder() {
         fun downloadVideo(tikTokInfo: DownloadTaskBean) {
             Logger.log("下载视频")
@@ -116,12 +125,7 @@ class DownloadService : Service() {
                                 while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                     output?.write(buffer, 0, bytesRead)
                                     totalBytesRead += bytesRead
-                                    // Percentage of bytes received against the Content-Length
-                                    // header: 2048 of 8192 bytes gives 2048 * 100 / 8192 = 25. The
-                                    // multiply happens on Long before the divide, so whole-percent
-                                    // steps are kept instead of truncating to zero. With no
-                                    // Content-Length it stays 0 until the download ends.
-                                    val progress = if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
+                                    val progress = progressOf(totalBytesRead, fileSize)
                                     tikTokInfo.apply {
                                         downloadVideoProgress = progress
                                         downloadFileSize = totalBytesRead
@@ -175,7 +179,7 @@ class DownloadService : Service() {
                             while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                 output.write(buffer, 0, bytesRead)
                                 totalBytesRead += bytesRead
-                                val progress = if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
+                                val progress = progressOf(totalBytesRead, fileSize)
                                 tikTokInfo.apply {
                                     downloadVideoProgress = progress
                                     downloadFileSize = totalBytesRead
@@ -284,7 +288,7 @@ class DownloadService : Service() {
                                     while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                         output?.write(buffer, 0, bytesRead)
                                         totalBytesRead += bytesRead
-                                        val progress = if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
+                                        val progress = progressOf(totalBytesRead, fileSize)
                                         tikTokInfo.apply {
                                             downloadPhotoProgress = progress
                                             downloadFileSize = totalBytesRead
@@ -339,7 +343,7 @@ class DownloadService : Service() {
                                 while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                     output.write(buffer, 0, bytesRead)
                                     totalBytesRead += bytesRead
-                                    val progress = if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
+                                    val progress = progressOf(totalBytesRead, fileSize)
                                     tikTokInfo.apply {
                                         downloadPhotoProgress = progress
                                         downloadFileSize = totalBytesRead
@@ -433,7 +437,7 @@ class DownloadService : Service() {
                                 while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                     output?.write(buffer, 0, bytesRead)
                                     totalBytesRead += bytesRead
-                                    val progress = if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
+                                    val progress = progressOf(totalBytesRead, fileSize)
                                     tikTokInfo.apply {
                                         downloadMP3Progress = progress
                                         downloadFileSize = totalBytesRead
@@ -479,7 +483,7 @@ class DownloadService : Service() {
                             while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                 output.write(buffer, 0, bytesRead)
                                 totalBytesRead += bytesRead
-                                val progress = if (fileSize > 0) (totalBytesRead * 100 / fileSize).toInt() else 0
+                                val progress = progressOf(totalBytesRead, fileSize)
                                 tikTokInfo.apply {
                                     downloadMP3Progress = progress
                                     downloadFileSize = totalBytesRead
