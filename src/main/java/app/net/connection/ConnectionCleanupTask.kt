@@ -1,32 +1,30 @@
 package app.net.connection
 
 import okhttp3.internal.concurrent.Task
-import app.net.connection.i_2
-import app.net.connection.k_2
 
-class ConnectionCleanupTask(val pool: k_2, name: String) : Task(name, true) {
+class ConnectionCleanupTask(val pool: RealConnectionPool, name: String) : Task(name, true) {
     /**
      * Returns 0 after closing one connection, the wait until the longest-idle connection reaches
-     * pool.a, pool.a when all are in use, or -1 when the pool is empty.
+     * the keep-alive, the keep-alive when all are in use, or -1 when the pool is empty.
      */
     override fun runOnce(): Long {
         val now = System.nanoTime()
         var inUseConnectionCount = 0
         var idleConnectionCount = 0
-        var longestIdleConnection: i_2? = null
+        var longestIdleConnection: RealConnection? = null
         // Starts at MIN_VALUE so the first idle connection always becomes the candidate.
         var longestIdleDurationNs = Long.MIN_VALUE
 
-        for (c in pool.d) {
+        for (c in pool.connections) {
             synchronized(c) {
-                // A positive count from pool.b means the connection is in use, so it is never an
+                // A positive allocation count means the connection is in use, so it is never an
                 // eviction candidate.
-                if (pool.b(c, now) > 0) {
+                if (pool.allocationCount(c, now) > 0) {
                     inUseConnectionCount++
                     return@synchronized
                 }
                 idleConnectionCount++
-                val idleDurationNs = now - c.p
+                val idleDurationNs = now - c.idleAtNs
                 if (idleDurationNs > longestIdleDurationNs) {
                     longestIdleDurationNs = idleDurationNs
                     longestIdleConnection = c
@@ -34,25 +32,25 @@ class ConnectionCleanupTask(val pool: k_2, name: String) : Task(name, true) {
             }
         }
         return when {
-            // Evict when the longest idle time reaches pool.a or idle connections outnumber
-            // pool.e.
-            longestIdleDurationNs >= pool.a || idleConnectionCount > pool.e -> {
+            // Evict when the longest idle time reaches the keep-alive or idle connections outnumber
+            // maxIdleConnections.
+            longestIdleDurationNs >= pool.keepAliveDurationNs || idleConnectionCount > pool.maxIdleConnections -> {
 
                 val connection = longestIdleConnection!!
                 var shouldCloseSocket = false
                 synchronized(connection) {
-                    // Recheck under the lock: p + duration equals now only if p is unchanged since
-                    // the scan, so skip it if it gained calls or was reused.
-                    if (connection.o.isNotEmpty() || connection.p + longestIdleDurationNs != now) {
+                    // Recheck under the lock: idleAtNs + duration equals now only if idleAtNs
+                    // is unchanged since the scan, so skip it if it gained calls or was reused.
+                    if (connection.calls.isNotEmpty() || connection.idleAtNs + longestIdleDurationNs != now) {
                         return@synchronized
                     }
-                    connection.i = true
-                    pool.d.remove(connection)
+                    connection.noNewExchanges = true
+                    pool.connections.remove(connection)
                     shouldCloseSocket = true
                 }
 
                 if (shouldCloseSocket) {
-                    val socket = connection.c!!
+                    val socket = connection.socket!!
                     // Close quietly: only checked exceptions are ignored
                     try {
                         // Closed outside the lock so a slow close does not block other threads on
@@ -65,8 +63,8 @@ class ConnectionCleanupTask(val pool: k_2, name: String) : Task(name, true) {
                     } catch (e: Exception) {
                     }
 
-                    if (pool.d.isEmpty()) {
-                        pool.b.cancelAll()
+                    if (pool.connections.isEmpty()) {
+                        pool.cleanupQueue.cancelAll()
                     }
                     return 0
                 }
@@ -75,12 +73,12 @@ class ConnectionCleanupTask(val pool: k_2, name: String) : Task(name, true) {
             }
             idleConnectionCount > 0 -> {
 
-                // For example, pool.a of 300 s and a connection idle for 120 s gives a 180 s wait,
-                // in nanoseconds.
-                pool.a - longestIdleDurationNs
+                // For example, a 300 s keep-alive and a connection idle for 120 s give a 180 s
+                // wait, in nanoseconds.
+                pool.keepAliveDurationNs - longestIdleDurationNs
             }
             inUseConnectionCount > 0 -> {
-                pool.a
+                pool.keepAliveDurationNs
             }
 
             else -> {

@@ -17,38 +17,38 @@ class ConnectionTest {
     private fun call(host: String) =
         RealCall(client, Request.Builder().url("http://$host/").build(), false)
 
-    private fun conn(pool: k_2, idleNs: Long) =
-        i_2(Socket()).also { it.p = System.nanoTime() - idleNs; pool.d.add(it) }
+    private fun conn(pool: RealConnectionPool, idleNs: Long) =
+        RealConnection(Socket()).also { it.idleAtNs = System.nanoTime() - idleNs; pool.connections.add(it) }
 
     @Test fun cleanupEvicts() {
-        val pool = k_2(s, 5)
+        val pool = RealConnectionPool(s, 5)
         val old = conn(pool, 2 * s)
         val fresh = conn(pool, 0)
         val task = ConnectionCleanupTask(pool, "cleanup")
-        pool.b.schedule(task, 3600 * s)
+        pool.cleanupQueue.schedule(task, 3600 * s)
         assertEquals(0, task.runOnce())
-        assertTrue(old.c!!.isClosed && old.i)
-        assertEquals(listOf(fresh), pool.d.toList())
-        assertEquals(listOf(task), pool.b.scheduledTasks)
+        assertTrue(old.socket!!.isClosed && old.noNewExchanges)
+        assertEquals(listOf(fresh), pool.connections.toList())
+        assertEquals(listOf(task), pool.cleanupQueue.scheduledTasks)
         // Over the idle count it goes before its keep-alive; an empty pool cancels its queue.
-        val pool0 = k_2(s, 0)
+        val pool0 = RealConnectionPool(s, 0)
         val one = conn(pool0, 0)
         val task0 = ConnectionCleanupTask(pool0, "c")
-        pool0.b.schedule(task0, 3600 * s)
+        pool0.cleanupQueue.schedule(task0, 3600 * s)
         assertEquals(0, task0.runOnce())
-        assertTrue(one.c!!.isClosed && pool0.d.isEmpty() && pool0.b.scheduledTasks.isEmpty())
+        assertTrue(one.socket!!.isClosed && pool0.connections.isEmpty() && pool0.cleanupQueue.scheduledTasks.isEmpty())
     }
 
     @Test fun cleanupWaits() {
-        val pool = k_2(3600 * s, 5)
+        val pool = RealConnectionPool(3600 * s, 5)
         val task = ConnectionCleanupTask(pool, "cleanup")
         assertEquals(-1, task.runOnce())
-        val busy = conn(pool, 7200 * s).also { it.o.add(call("a.test")) }
-        assertEquals(pool.a, task.runOnce())
+        val busy = conn(pool, 7200 * s).also { it.calls.add(call("a.test")) }
+        assertEquals(pool.keepAliveDurationNs, task.runOnce())
         conn(pool, 60 * s)
         assertEquals(3540.0, task.runOnce().toDouble() / s, 1.0)
-        assertFalse(busy.c!!.isClosed)
-        assertEquals(2, pool.d.size)
+        assertFalse(busy.socket!!.isClosed)
+        assertEquals(2, pool.connections.size)
     }
 
     @Test fun proxies() {
@@ -86,6 +86,6 @@ class ConnectionTest {
         val cert = CertificateFactory.getInstance("X.509").generateCertificate(der.inputStream())
         val handshake = Handshake.get(TlsVersion.TLS_1_3, CipherSuite.TLS_AES_128_GCM_SHA256,
             listOf(cert), listOf())
-        assertEquals(listOf(cert), PeerCertificatesProvider(i_2(d_4 = handshake))())
+        assertEquals(listOf(cert), PeerCertificatesProvider(RealConnection(handshake = handshake))())
     }
 }

@@ -5,18 +5,18 @@ import okhttp3.internal.concurrent.TaskRunner
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /** The connection pool, with the members ConnectionCleanupTask uses. */
-class k_2(
+class RealConnectionPool(
     /** Keep-alive, in nanoseconds. */
-    val a: Long,
+    val keepAliveDurationNs: Long,
     /** The number of idle connections allowed. */
-    val e: Int
+    val maxIdleConnections: Int
 ) {
     /** The pool's task queue. */
-    val b: TaskQueue = TaskRunner.INSTANCE.newQueue()
+    val cleanupQueue: TaskQueue = TaskRunner.INSTANCE.newQueue()
 
     /** The pooled connections. */
-    val d = ConcurrentLinkedQueue<i_2>()
+    val connections = ConcurrentLinkedQueue<RealConnection>()
 
     /** Returns the number of calls still holding the connection. */
-    fun b(connection: i_2, now: Long): Int = connection.o.size
+    fun allocationCount(connection: RealConnection, now: Long): Int = connection.calls.size
 }
