@@ -14,6 +14,6 @@ class RateClickListener(private val dialog: RateDialog, private val id: Int) : V
             val uri = Uri.parse("market://details?id=" + dialog.context.packageName)
             dialog.context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
-        dialog.b()
+        dialog.dismiss()
     }
 }

@@ -7,12 +7,12 @@ import android.view.View
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupPosition
 import com.lxj.xpopup.enums.PopupType
-import popup.PopupSettings
+import com.lxj.xpopup.core.PopupInfo
 
 class XPopup {
 
     class Builder(@Suppress("UNUSED_PARAMETER") context: Context) {
-        private val settings = PopupSettings()
+        private val settings = PopupInfo()
 
         fun hasShadowBg(value: Boolean): Builder = apply { settings.hasShadowBg = value }
 
@@ -28,7 +28,7 @@ class XPopup {
 
         /** Gives the collected settings to popup and returns it, ready for show(). */
         fun <T : BasePopupView> asCustom(popup: T): T {
-            popup.n = settings
+            popup.popupInfo = settings
             return popup
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for XPopup's BasePopupView (the library is not served here): a view laid over the
-// activity's content; show() adds it (inflating its layout and calling k() the first time) and
-// b() or dismiss() removes it.
+// activity's content; show() adds it (inflating its layout and calling onCreate() the first time)
+// and dismiss() removes it.
 package com.lxj.xpopup.core
 
 import android.app.Activity
@@ -10,7 +10,6 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import popup.PopupSettings
 
 // A FrameLayout cannot be built without a context (View's constructor reads its resources and
 // ViewConfiguration), so a null context fails here, at construction.
@@ -18,7 +17,7 @@ open class BasePopupView(context: Context?) : FrameLayout(context!!) {
 
     /** The settings this popup is shown with. */
     @JvmField
-    var n = PopupSettings()
+    var popupInfo = PopupInfo()
 
     private var created = false
 
@@ -29,7 +28,7 @@ open class BasePopupView(context: Context?) : FrameLayout(context!!) {
     open fun getImplLayoutId(): Int = 0
 
     /** Called once, after the layout is inflated on the first show. */
-    open fun k() {
+    open fun onCreate() {
     }
 
     fun show() {
@@ -39,9 +38,9 @@ open class BasePopupView(context: Context?) : FrameLayout(context!!) {
             if (layoutId != 0) {
                 LayoutInflater.from(context).inflate(layoutId, this, true)
             }
-            k()
+            onCreate()
         }
-        setBackgroundColor(if (n.hasShadowBg) SHADOW_COLOR else Color.TRANSPARENT)
+        setBackgroundColor(if (popupInfo.hasShadowBg) SHADOW_COLOR else Color.TRANSPARENT)
         if (parent == null) {
             val content = findActivity(context).findViewById<ViewGroup>(android.R.id.content)!!
             content.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -49,12 +48,8 @@ open class BasePopupView(context: Context?) : FrameLayout(context!!) {
     }
 
     /** Dismisses the popup: removes it from the screen. */
-    fun b() {
-        (parent as? ViewGroup)?.removeView(this)
-    }
-
     fun dismiss() {
-        b()
+        (parent as? ViewGroup)?.removeView(this)
     }
 
     private companion object {

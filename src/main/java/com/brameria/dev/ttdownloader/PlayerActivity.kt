@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import com.blankj.utilcode.util.SPUtils
 import com.shuyu.gsyvideoplayer.GSYVideoManager
-import popup.PopupSettings
+import com.lxj.xpopup.core.PopupInfo
 import util.ViewUtils
 
 /**
@@ -163,7 +163,7 @@ class PlayerActivity : BaseActivity<PlayerModel, ActivityPlayerBinding>() {
                 popup.dismiss()
             }
         }).also {
-            it.n = PopupSettings().apply {
+            it.popupInfo = PopupInfo().apply {
                 autoDismiss = true
                 hasShadowBg = false
                 isDarkTheme = true

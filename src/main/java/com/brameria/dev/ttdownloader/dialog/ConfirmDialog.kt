@@ -19,7 +19,7 @@ class ConfirmDialog(
         return R.layout.dialog_confirm
     }
 
-    override fun k() {
+    override fun onCreate() {
 
         DialogConfirmBinding.bind(rootView.findViewById(R.id.itemLay)).apply {
             binding = this
@@ -44,9 +44,9 @@ class ConfirmDialog(
                 listener.onConfirm(this@ConfirmDialog)
             }
 
-            // Cancel never reaches the listener; it only calls b() on this dialog.
+            // Cancel never reaches the listener; it only calls dismiss() on this dialog.
             clickNoRepeat(this@ConfirmDialog, cancel, 300L) {
-                this@ConfirmDialog.b()
+                this@ConfirmDialog.dismiss()
             }
 
         }

@@ -17,7 +17,7 @@ class HistoryMenuPopup(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_history_popup
 
-    override fun k() {
+    override fun onCreate() {
 
         DialogHistoryPopupBinding.bind(rootView.findViewById(R.id.baseLay)).apply {
             // Type 0 shows only setWall and type 1 only setRingtone; any other type hides both.

@@ -22,7 +22,7 @@ class LanguageDialog(context: Context) :
     }
 
     val listener: LanguageListener? = null
-    override fun k() {
+    override fun onCreate() {
 
         DialogLanguageBinding.bind(rootView.findViewById(R.id.itemLay)).apply {
             binding = this
@@ -98,7 +98,7 @@ class LanguageDialog(context: Context) :
             dialog.getLanguageAdapter().data.find { it.selected }?.let {
                 AppSettings.language = it.language
                 LocaleHelper.apply(dialog.context, it.language)
-                dialog.b()
+                dialog.dismiss()
             }
         }
     }

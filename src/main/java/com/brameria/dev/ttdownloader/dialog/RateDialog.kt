@@ -19,7 +19,7 @@ class RateDialog(context: Context) : BasePopupView(context) {
     }
 
     var rated = false
-    override fun k() {
+    override fun onCreate() {
 
         DialogRateBinding.bind(rootView.findViewById(R.id.dialogLay)).apply {
             binding = this
@@ -34,7 +34,7 @@ class RateDialog(context: Context) : BasePopupView(context) {
 
 
     /**
-     * binding is lateinit, so calling this before k() has run throws
+     * binding is lateinit, so calling this before onCreate() has run throws
      * UninitializedPropertyAccessException.
      */
     fun showNoFiveTips() {

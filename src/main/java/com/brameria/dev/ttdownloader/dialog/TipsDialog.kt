@@ -28,7 +28,7 @@ class TipsDialog(
         return R.layout.dialog_tips
     }
 
-    override fun k() {
+    override fun onCreate() {
         val view = rootView.findViewById<View>(R.id.itemLay)
 
         // Views are looked up by hand; a missing child fails with the resource name of its id
@@ -52,7 +52,7 @@ class TipsDialog(
             ?: throw missingView(R.id.tipsThree)
         val tipsTwo = ViewBindings.findChildViewById<TextView>(view, R.id.tipsTwo)
             ?: throw missingView(R.id.tipsTwo)
-        // The binding is only valid after k() runs; touching it earlier throws because it is
+        // The binding is only valid after onCreate() runs; touching it earlier throws because it is
         // lateinit.
         binding = DialogTipsBinding(layout, close, tipsBtnOne, tipsBtnTwo, tipsLogo, tipsOne, tipsThree, tipsTwo)
 
@@ -92,10 +92,10 @@ class TipsDialog(
             }
 
         }
-        // Close and the second button both just call b(); only the first button reaches the
+        // Close and the second button both just call dismiss(); only the first button reaches the
         // listener, and repeat taps within 300 ms are ignored.
         clickNoRepeat(this, binding.close, 300L) {
-            b()
+            dismiss()
         }
         clickNoRepeat(this, binding.tipsBtnOne, 300L) {
             // The dialog does not dismiss itself on confirm; the listener receives it and must
@@ -103,7 +103,7 @@ class TipsDialog(
             listener.onConfirm(this)
         }
         clickNoRepeat(this, binding.tipsBtnTwo, 300L) {
-            b()
+            dismiss()
         }
     }
 

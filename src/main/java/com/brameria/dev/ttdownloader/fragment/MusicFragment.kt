@@ -182,7 +182,7 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
             .atView(anchorView)
             .asCustom(HistoryMenuPopup(requireActivity(), 1, object : HistoryMenuPopup.MenuListener {
                 override fun onPrimaryAction(popup: HistoryMenuPopup) {
-                    popup.b()
+                    popup.dismiss()
 
                     // The saved "permission_music" flag decides whether to save straight after
                     // confirmation or show the explanation dialog first; a missing key reads as
@@ -214,7 +214,7 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
                 }
 
                 override fun onShare(popup: HistoryMenuPopup) {
-                    popup.b()
+                    popup.dismiss()
 
                     // With scopedStorage, mp3Uri holds a content URI string; otherwise it is a
                     // file path converted to a shareable URI.
@@ -240,7 +240,7 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
                 }
 
                 override fun onDelete(popup: HistoryMenuPopup) {
-                    popup.b()
+                    popup.dismiss()
                     // Deletion runs only after the user confirms; position identifies the row to
                     // remove.
                     showConfirmDialog(1) {
@@ -251,7 +251,7 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
                 }
 
                 override fun onReportBug(popup: HistoryMenuPopup) {
-                    popup.b()
+                    popup.dismiss()
                     ToastUtils.showShort(R.string.toast_feedback)
                 }
             }))

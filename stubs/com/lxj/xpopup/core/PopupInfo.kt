@@ -1,12 +1,12 @@
-// Stand-in for XPopup's popup settings (the library is not served here): the options a popup is
-// shown with, filled by XPopup.Builder or set straight on BasePopupView.n.
-package popup
+// Stand-in for XPopup's PopupInfo (the library is not served here): the options a popup is
+// shown with, filled by XPopup.Builder or set straight on BasePopupView.popupInfo.
+package com.lxj.xpopup.core
 
 import android.view.View
 import com.lxj.xpopup.enums.PopupPosition
 import com.lxj.xpopup.enums.PopupType
 
-class PopupSettings {
+class PopupInfo {
     var autoDismiss = false
 
     /** When true the popup's own background is a translucent dark colour, else transparent. */
