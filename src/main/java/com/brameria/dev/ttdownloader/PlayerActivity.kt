@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import androidx.room.e_2
 import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.Glide
 import com.brameria.dev.library.base.BaseActivity
@@ -131,7 +130,7 @@ class PlayerActivity : BaseActivity<PlayerModel, ActivityPlayerBinding>() {
         binding.videoPlayer.shareButton.setOnClickListener(ShareClickHandler(this, 1))
         // This UI state listener is registered before setUp and startPlayLogic, so it is in place
         // when playback starts.
-        binding.videoPlayer.setGSYStateUiListener(e_2(1))
+        binding.videoPlayer.setGSYStateUiListener(PlayerStateListener(1))
         binding.videoPlayer.setUp(url, false, "")
         binding.videoPlayer.startPlayLogic()
     }

@@ -1,4 +1,4 @@
-package androidx.room
+package com.brameria.dev.ttdownloader
 
 import com.shuyu.gsyvideoplayer.listener.GSYStateUiListener
 import logging.Logger
@@ -6,7 +6,7 @@ import logging.Logger
 /**
  * The player's state listener: logs each state the player reports.
  */
-class e_2(private val id: Int) : GSYStateUiListener {
+class PlayerStateListener(private val id: Int) : GSYStateUiListener {
     override fun onStateChanged(state: Int) {
         Logger.debug("player state $state")
     }
