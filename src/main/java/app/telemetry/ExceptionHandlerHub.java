@@ -14,7 +14,7 @@ public final class ExceptionHandlerHub {
     * Handlers are the keys, held weakly, so a handler nobody else references drops out; guard
     * access with this map's lock.
     */
-   public final WeakHashMap instances = new WeakHashMap();
+   public final WeakHashMap handlers = new WeakHashMap();
    public final Thread.UncaughtExceptionHandler prevHandler;
 
    public ExceptionHandlerHub() {
@@ -30,9 +30,9 @@ public final class ExceptionHandlerHub {
       public final void uncaughtException(Thread thread, Throwable e) {
          ExceptionHandlerHub hub = ExceptionHandlerHub.this;
          Set handlers;
-         synchronized(hub.instances) {
+         synchronized(hub.handlers) {
             // A copy of the key set, so iteration below does not read the map outside the lock.
-            handlers = new HashSet(hub.instances.keySet());
+            handlers = new HashSet(hub.handlers.keySet());
          }
 
          for(Thread.UncaughtExceptionHandler handler : (Set<Thread.UncaughtExceptionHandler>) handlers) {

@@ -34,7 +34,6 @@ public final class LayoutWatcher implements ActivityMonitor.Callback {
             // Removed at once so the metrics are recorded only for the first layout pass.
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             StartupTracker tracker = LayoutWatcher.this.owner;
-            activity.getApplication();
             // Stop listening for activity callbacks once the first layout has happened.
             if(tracker.layoutWatcher != null) {
                ActivityMonitor monitor = ActivityMonitor.getInstance();
@@ -49,11 +48,10 @@ public final class LayoutWatcher implements ActivityMonitor.Callback {
             }
 
             StartupTracker.recordMetrics(LayoutWatcher.this.owner, activity, "fl.layout.time", "fl.layout.runtime.memory", "fl.layout.system.memory");
-            StartupTracker current = LayoutWatcher.this.owner;
             // Set before the pending check so that sendReport sees layout as complete.
-            current.layoutComplete = true;
-            if(current.pendingReport) {
-               current.sendReport();
+            tracker.layoutComplete = true;
+            if(tracker.pendingReport) {
+               tracker.sendReport();
             }
 
          }

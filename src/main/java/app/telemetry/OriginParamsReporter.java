@@ -1,5 +1,7 @@
 package app.telemetry;
 
+import android.util.Log;
+
 import java.util.HashMap;
 
 import logging.Logger;
@@ -14,7 +16,7 @@ public final class OriginParamsReporter implements DataListener {
       // the original count, for example 12 becomes "12".
       if(params.size() > 10) {
          int size = params.size();
-         Logger.log(2, "MaxOriginParams exceeded: " + size);
+         Logger.log(Log.VERBOSE, "MaxOriginParams exceeded: " + size);
          params.clear();
          params.put("fl.parameter.limit.exceeded", String.valueOf(size));
       }

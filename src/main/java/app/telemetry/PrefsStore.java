@@ -1,5 +1,6 @@
 package app.telemetry;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brameria.dev.ttdownloader.MyApp;
@@ -11,7 +12,7 @@ public final class PrefsStore {
     */
    public static void putInt(String key, int value) {
       try {
-         SharedPreferences.Editor editor = MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit();
+         SharedPreferences.Editor editor = MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
          editor.putInt("com.flurry.sdk.".concat(key), value);
          // apply writes asynchronously, so a crash right after may lose the value; any failure,
          // including a missing context, is swallowed.
@@ -24,7 +25,7 @@ public final class PrefsStore {
 
    public static void putLong(String key, long value) {
       try {
-         SharedPreferences.Editor editor = MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit();
+         SharedPreferences.Editor editor = MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
          editor.putLong("com.flurry.sdk.".concat(key), value);
          editor.apply();
       } catch (Throwable e) {
@@ -35,7 +36,7 @@ public final class PrefsStore {
 
    public static void putString(String key, String value) {
       try {
-         SharedPreferences.Editor editor = MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit();
+         SharedPreferences.Editor editor = MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
          editor.putString("com.flurry.sdk.".concat(key), value);
          editor.apply();
       } catch (Throwable e) {
@@ -48,25 +49,25 @@ public final class PrefsStore {
     * Returns defaultValue on any failure, for example a missing context or a stored value of
     * another type, as well as when the key is absent.
     */
-   public static int getInt2(String key, int defaultValue) {
+   public static int getInt(String key, int defaultValue) {
       try {
-         return MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).getInt("com.flurry.sdk.".concat(key), defaultValue);
+         return MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).getInt("com.flurry.sdk.".concat(key), defaultValue);
       } catch (Throwable e) {
          return defaultValue;
       }
    }
 
-   public static long getLong2(String key, long defaultValue) {
+   public static long getLong(String key, long defaultValue) {
       try {
-         return MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).getLong("com.flurry.sdk.".concat(key), defaultValue);
+         return MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).getLong("com.flurry.sdk.".concat(key), defaultValue);
       } catch (Throwable e) {
          return defaultValue;
       }
    }
 
-   public static String getString2(String key, String defaultValue) {
+   public static String getString(String key, String defaultValue) {
       try {
-         return MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).getString("com.flurry.sdk.".concat(key), defaultValue);
+         return MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("com.flurry.sdk.".concat(key), defaultValue);
       } catch (Throwable e) {
          return defaultValue;
       }
@@ -75,9 +76,9 @@ public final class PrefsStore {
    /**
     * Removing a key that was never written has no effect.
     */
-   public static void remove2(String key) {
+   public static void remove(String key) {
       try {
-         MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit().remove("com.flurry.sdk.".concat(key)).apply();
+         MyApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().remove("com.flurry.sdk.".concat(key)).apply();
       } catch (Throwable e) {
          ;
       }

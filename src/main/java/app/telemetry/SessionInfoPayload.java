@@ -6,14 +6,14 @@ import org.json.JSONObject;
 public final class SessionInfoPayload extends JsonPayload {
    public final long sessionId;
    public final long startTime;
-   public final long elapsedMillis;
-   public final int flag;
+   public final long endTime;
+   public final int state;
 
-   public SessionInfoPayload(long sessionId, long startTime, long elapsedMillis, int flag) {
+   public SessionInfoPayload(long sessionId, long startTime, long endTime, int state) {
       this.sessionId = sessionId;
       this.startTime = startTime;
-      this.elapsedMillis = elapsedMillis;
-      this.flag = flag;
+      this.endTime = endTime;
+      this.state = state;
    }
 
    @Override
@@ -22,11 +22,11 @@ public final class SessionInfoPayload extends JsonPayload {
       json.put("fl.session.id", this.sessionId);
       json.put("fl.session.elapsed.start.time", this.startTime);
       // The end time is only reported once it is not before the start time.
-      if(this.elapsedMillis >= this.startTime) {
-         json.put("fl.session.elapsed.end.time", this.elapsedMillis);
+      if(this.endTime >= this.startTime) {
+         json.put("fl.session.elapsed.end.time", this.endTime);
       }
 
-      json.put("fl.session.id.current.state", this.flag);
+      json.put("fl.session.id.current.state", this.state);
       return json;
    }
 }

@@ -29,7 +29,7 @@ class TelemetryTest {
             val failing = Thread.UncaughtExceptionHandler { _, _ -> throw IllegalStateException() }
             val a = Thread.UncaughtExceptionHandler { _, e -> seen.add("a:" + e.message) }
             val b = Thread.UncaughtExceptionHandler { _, e -> seen.add("b:" + e.message) }
-            hub.instances[failing] = null; hub.instances[a] = null; hub.instances[b] = null
+            hub.handlers[failing] = null; hub.handlers[a] = null; hub.handlers[b] = null
             Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), RuntimeException("x"))
             assertEquals(setOf("a:x", "b:x"), seen.take(2).toSet())
             assertEquals(listOf("previous"), seen.drop(2))
@@ -42,11 +42,11 @@ class TelemetryTest {
         PrefsStore.putInt("n", 5); PrefsStore.putLong("l", 6L); PrefsStore.putString("s", "v")
         val sp = RuntimeEnvironment.getApplication().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
         assertEquals(5, sp.getInt("com.flurry.sdk.n", 0))
-        assertEquals(6L, PrefsStore.getLong2("l", 0L))
-        assertEquals("v", PrefsStore.getString2("s", null))
-        assertEquals(7, PrefsStore.getInt2("s", 7)) // stored as a string: read fails, default returned
-        PrefsStore.remove2("n")
-        assertEquals(9, PrefsStore.getInt2("n", 9))
+        assertEquals(6L, PrefsStore.getLong("l", 0L))
+        assertEquals("v", PrefsStore.getString("s", null))
+        assertEquals(7, PrefsStore.getInt("s", 7)) // stored as a string: read fails, default returned
+        PrefsStore.remove("n")
+        assertEquals(9, PrefsStore.getInt("n", 9))
     }
 
     @Test fun tokenFallsBackOnceAndSticks() {
