@@ -15,7 +15,10 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.DispatchedTask
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.MODE_CANCELLABLE
+import kotlinx.coroutines.MODE_CANCELLABLE_REUSABLE
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.ChannelFlowTransformLatest
@@ -74,11 +77,10 @@ suspend fun <T> collectOn(
     flow: Flow<T>,
     block: suspend (T) -> Unit) {
     val producer: suspend FlowCollector<Unit>.(T) -> Unit = { value -> emit(block(value)) }
-    val context = EmptyCoroutineContext
     val mode = BufferOverflow.SUSPEND
     // Fused to capacity 0 so values are handed over unbuffered. NopCollector drops the Unit
     // results.
-    ChannelFlowTransformLatest(producer, flow, context, -2, mode)
+    ChannelFlowTransformLatest(producer, flow, EmptyCoroutineContext, Channel.BUFFERED, mode)
         .fuse(capacity = 0, onBufferOverflow = mode)
         .collect(NopCollector)
 }
@@ -134,9 +136,9 @@ fun <T> cancellableFor(continuation: Continuation<T>): CancellableContinuationIm
         if (cancellable === null || !cancellable.resetStateReusable()) {
             cancellable = null
         }
-        return cancellable ?: CancellableContinuationImpl(continuation, 2)
+        return cancellable ?: CancellableContinuationImpl(continuation, MODE_CANCELLABLE_REUSABLE)
     }
-    return CancellableContinuationImpl(continuation, 1)
+    return CancellableContinuationImpl(continuation, MODE_CANCELLABLE)
 }
 
 /**
@@ -185,13 +187,13 @@ fun <T> synchronizedLazy(initializer: () -> T): Lazy<T> =
     lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
 
 /**
- * Takes the task state once and resumes with a failure or success built from it. When cancelled is
- * true, continuation must be a DispatchedContinuation.
+ * Takes the task state once and resumes with a failure or success built from it. When
+ * resumeUndispatched is true, continuation must be a DispatchedContinuation.
  */
 fun <R> resumeFromOutcome(
     outcome: DispatchedTask<R>,
     continuation: Continuation<R>,
-    cancelled: Boolean) {
+    resumeUndispatched: Boolean) {
     val state = outcome.takeState()
     val exception = outcome.getExceptionalResult(state)
     val result: Result<R>
@@ -200,7 +202,7 @@ fun <R> resumeFromOutcome(
     } else {
         result = Result.success(outcome.getSuccessfulResult<R>(state))
     }
-    if (cancelled) {
+    if (resumeUndispatched) {
         val uCont = continuation as DispatchedContinuation<R>
         val delegate = uCont.continuation
         val context = delegate.context
@@ -292,8 +294,7 @@ fun toObjectArray(collection: Collection<*>): Array<Any?> {
             }
             result = result.copyOf(newSize)
         } else if (!iterator.hasNext()) {
-            result = result.copyOf(count)
-            return result
+            return result.copyOf(count)
         }
         index = count
     }
@@ -324,7 +325,7 @@ fun postBytes(urlString: String, body: ByteArray): ByteArray? {
         outputStream.write(body)
         outputStream.flush()
         outputStream.close()
-        if (connection.responseCode == 200) {
+        if (connection.responseCode == HttpURLConnection.HTTP_OK) {
             val inputStream = connection.inputStream
             val stream = ByteArrayOutputStream()
             val buffer = ByteArray(1024)
@@ -452,8 +453,7 @@ suspend fun <T> collectSafe(
  */
 fun checkParallelism(i: Int) {
     if (i < 1) {
-        val s = "Expected positive parallelism level, but got $i"
-        throw IllegalArgumentException(s.toString())
+        throw IllegalArgumentException("Expected positive parallelism level, but got $i")
     }
 }
 
