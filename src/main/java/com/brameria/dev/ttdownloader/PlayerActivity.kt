@@ -154,10 +154,10 @@ class PlayerActivity : BaseActivity<PlayerModel, ActivityPlayerBinding>() {
      * On confirm the action runs once WRITE_SETTINGS has been granted before ("permission_music"),
      * else WriteSettingsPermissionAction asks for it; the dialog is dismissed after it.
      */
-    fun showConfirmDialog(noPermAction: () -> Unit) {
+    fun showConfirmDialog(grantedAction: () -> Unit) {
         ConfirmDialog(this, 0, object : ConfirmDialog.ConfirmListener {
             override fun onConfirm(popup: ConfirmDialog) {
-                if (SPUtils.getInstance().getBoolean("permission_music")) noPermAction()
+                if (SPUtils.getInstance().getBoolean("permission_music")) grantedAction()
                 else WriteSettingsPermissionAction(this@PlayerActivity)()
                 popup.dismiss()
             }

@@ -74,8 +74,7 @@ class SplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                val p = ((duration - millisUntilFinished) * 100 / duration).toInt()
-                binding.progress.progress = p
+                binding.progress.progress = ((duration - millisUntilFinished) * 100 / duration).toInt()
             }
         }
     }

@@ -10,7 +10,7 @@ import permissions.PermissionRequest
 class WriteSettingsPermissionAction(private val activity: PlayerActivity) : () -> Unit {
     override fun invoke() {
         activity.music?.let { music ->
-            PermissionRequest(activity).permission("android.permission.WRITE_SETTINGS").request(WriteSettingsHandler(activity, music))
+            PermissionRequest(activity).permission(PermissionRequest.WRITE_SETTINGS).request(WriteSettingsHandler(activity, music))
         }
     }
 }

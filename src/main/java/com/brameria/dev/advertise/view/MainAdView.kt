@@ -30,7 +30,6 @@ class MainAdView @JvmOverloads constructor(
             val resourceName = view.resources.getResourceName(flAdContainer)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        view as LinearLayout
     }
 
     fun getNativeAdView(): NativeAdView {

@@ -11,7 +11,7 @@ import com.lxj.xpopup.photoview.PhotoView
 
 class ImageAdapter(
     private val context: PlayPhotoActivity,
-    private val imageUrls: List<PhotoBean>
+    private val photos: List<PhotoBean>
 ) : PagerAdapter() {
 
     var listener: ImageListener? = null
@@ -25,7 +25,7 @@ class ImageAdapter(
     }
 
     override fun getCount(): Int {
-        return imageUrls.size
+        return photos.size
     }
 
     /**
@@ -36,7 +36,7 @@ class ImageAdapter(
         container: ViewGroup,
         position: Int
     ): Any {
-        val imageUrl: String = imageUrls[position].photoUri
+        val imageUrl: String = photos[position].photoUri
         val photoView = PhotoView(context)
         photoView.scaleType = ImageView.ScaleType.FIT_CENTER
         Glide.with(context)

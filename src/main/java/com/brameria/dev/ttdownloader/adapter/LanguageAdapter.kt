@@ -15,13 +15,12 @@ class LanguageAdapter :
     BaseQuickAdapter<LanguageBean, BaseViewHolder>(R.layout.item_language, null) {
 
     override fun convert(holder: BaseViewHolder, item: LanguageBean) {
-        val t = item as LanguageBean?
-        holder.setText(R.id.name, t!!.name)
+        holder.setText(R.id.name, item.name)
         val itemLay: RoundLinearLayout = holder.getView(R.id.itemLay)
         val logo: RoundImageView = holder.getView(R.id.logo)
 
-        var country = t.country
-        // A "UK" country code, in any letter case, is mapped to "GB" before the flag asset lookup.
+        var country = item.country
+        // A "UK" country code is mapped to "GB" before the flag asset lookup.
         if (country.equals("UK", false)) {
             country = "GB"
         }
@@ -29,8 +28,8 @@ class LanguageAdapter :
         // the recycled view already had.
         var bitmap: Bitmap? = null
         try {
-            MyApp.instance.assets.open("logo/$country.png").use { `is` ->
-                bitmap = BitmapFactory.decodeStream(`is`)
+            MyApp.instance.assets.open("logo/$country.png").use { stream ->
+                bitmap = BitmapFactory.decodeStream(stream)
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -39,7 +38,7 @@ class LanguageAdapter :
             logo.setImageBitmap(bitmap)
         }
         // Both branches set a background so a recycled row never keeps the selected colour.
-        if (t.selected) {
+        if (item.selected) {
             itemLay.setBackgroundResource(R.color.red10)
         } else {
             itemLay.setBackgroundResource(R.color.white)

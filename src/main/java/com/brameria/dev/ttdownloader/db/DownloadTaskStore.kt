@@ -9,12 +9,12 @@ object DownloadTaskStore {
      * Upsert by id: reads first, then updates or inserts; the two steps are not one transaction.
      */
     @JvmStatic
-    fun save(result: DownloadTaskBean) {
-        val oldInfo = getById(result.id)
+    fun save(bean: DownloadTaskBean) {
+        val oldInfo = getById(bean.id)
         if (oldInfo != null) {
-            TTDatabase.instance.downloadTaskDao().update(result)
+            TTDatabase.instance.downloadTaskDao().update(bean)
         } else {
-            TTDatabase.instance.downloadTaskDao().insert(result)
+            TTDatabase.instance.downloadTaskDao().insert(bean)
         }
     }
 

@@ -9,8 +9,7 @@ object MusicStore {
      */
     @JvmStatic
     fun save(bean: MusicBean){
-        val beanId = bean.id
-        val info = TTDatabase.instance.musicDao().getById(beanId)
+        val info = TTDatabase.instance.musicDao().getById(bean.id)
         if (info!=null){
             TTDatabase.instance.musicDao().update(bean)
         }else{

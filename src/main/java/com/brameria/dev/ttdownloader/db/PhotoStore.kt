@@ -9,8 +9,7 @@ object PhotoStore {
      */
     @JvmStatic
     fun save(bean:PhotoBean){
-        val beanId = bean.id
-        val info = TTDatabase.instance.photoDao().getById(beanId)
+        val info = TTDatabase.instance.photoDao().getById(bean.id)
         if (info!=null){
             TTDatabase.instance.photoDao().update(bean)
         }else{

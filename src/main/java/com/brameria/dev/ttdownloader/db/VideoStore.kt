@@ -9,8 +9,7 @@ object VideoStore {
      */
     @JvmStatic
     fun save(bean: VideoBean){
-        val beanId = bean.id
-        val info = TTDatabase.instance.videoDao().getById(beanId)
+        val info = TTDatabase.instance.videoDao().getById(bean.id)
         if (info!=null){
             TTDatabase.instance.videoDao().update(bean)
         }else{

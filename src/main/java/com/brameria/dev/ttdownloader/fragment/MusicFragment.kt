@@ -204,7 +204,7 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
                                     // WriteSettingsHandler, which receives the activity and the
                                     // track.
                                     val request = PermissionRequest(activity)
-                                    request.permission("android.permission.WRITE_SETTINGS")
+                                    request.permission(PermissionRequest.WRITE_SETTINGS)
                                     request.request(WriteSettingsHandler(requireActivity(), musicBean))
                                     it.dismiss()
                                 }
@@ -232,8 +232,7 @@ class MusicFragment : BaseFragment<HistoryActivity, FragmentMusicBinding, BaseVi
                                 // A wildcard MIME type lets any app that accepts a stream appear
                                 // in the chooser.
                                 shareIntent.type = "*/*"
-                                val intent = Intent.createChooser(shareIntent, "share")
-                                it.startActivity(intent)
+                                it.startActivity(Intent.createChooser(shareIntent, "share"))
                             }
                         } catch (e: Exception) {}
                     }

@@ -98,7 +98,7 @@ class DownloadService : Service() {
                     // contentLength() returns -1 when the server sends no length, and the elvis
                     // covers a missing body.
                     val fileSize = response.body?.contentLength() ?: -1
-                    var musicBean: VideoBean? = null
+                    var videoBean: VideoBean? = null
                     // From Android 10 on, the file goes through MediaStore into a RELATIVE_PATH,
                     // so no direct file path is needed. Older versions write straight into the
                     // public directory.
@@ -139,7 +139,7 @@ class DownloadService : Service() {
                                     // A fresh VideoBean is built from the task on every chunk, so
                                     // the stored row always mirrors the task's latest fields,
                                     // including the progress just set.
-                                    musicBean = VideoBean(
+                                    videoBean = VideoBean(
                                         tikTokInfo.id,
                                         tikTokInfo.userName,
                                         tikTokInfo.userAvatar,
@@ -157,7 +157,7 @@ class DownloadService : Service() {
                                     // reading the database sees progress as it grows, not only at
                                     // the end.
                                     DownloadTaskStore.save(tikTokInfo)
-                                    VideoStore.save(musicBean!!)
+                                    VideoStore.save(videoBean!!)
                                     // 发送下载进度事件
                                     DownloadEvents.onProgress(tikTokInfo)
                                 }
@@ -188,7 +188,7 @@ class DownloadService : Service() {
                                     downloadType = 0
                                     videoUri = Uri.fromFile(file).toString()
                                 }
-                                musicBean = VideoBean(
+                                videoBean = VideoBean(
                                     tikTokInfo.id,
                                     tikTokInfo.userName,
                                     tikTokInfo.userAvatar,
@@ -203,7 +203,7 @@ class DownloadService : Service() {
                                     tikTokInfo.downloadVideoProgress
                                 )
                                 DownloadTaskStore.save(tikTokInfo)
-                                VideoStore.save(musicBean!!)
+                                VideoStore.save(videoBean!!)
                                 // 发送下载进度事件
                                 DownloadEvents.onProgress(tikTokInfo)
                             }
@@ -214,11 +214,11 @@ class DownloadService : Service() {
                     // exception thrown earlier skips them and goes to the catch block.
                     tikTokInfo.isVideoed = true
                     tikTokInfo.isDownloading = false
-                    musicBean?.apply { isDownloading = false }
-                    musicBean?.apply { isVideoed = true }
-                    // Runs once after the copy loop. By then musicBean holds the last snapshot
+                    videoBean?.apply { isDownloading = false }
+                    videoBean?.apply { isVideoed = true }
+                    // Runs once after the copy loop. By then videoBean holds the last snapshot
                     // built in the loop, and it is saved again with its finished flags set.
-                    VideoStore.save(musicBean!!)
+                    VideoStore.save(videoBean!!)
                     // 发送下载完成事件
                     DownloadEvents.onSuccess(tikTokInfo)
                     // 在这里记录下载成功事件
